@@ -562,7 +562,7 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
         // list update and finish() go back to the UI thread.
         var executor: java.util.concurrent.ExecutorService = Executors.newSingleThreadExecutor()
         executor.execute(Runnable {
-            DatabaseClient.getInstance(this)!!.getAppDatabase().callssDao().update(calls)
+            DatabaseClient.getInstance(this)!!.appDatabase.callssDao().update(calls)
 
             runOnUiThread {
                 Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show()

@@ -94,7 +94,7 @@ class SplashActivity : AppCompatActivity() {
         ProgressBarCommon.showDialog(this)
         CoroutineScope(Dispatchers.IO).launch {
             val callsList: List<Calls> =
-                DatabaseClient.getInstance(this@SplashActivity).appDatabase.callssDao().all
+                DatabaseClient.getInstance(this@SplashActivity).appDatabase.callssDao().getAll()
             withContext(Dispatchers.Main) {
                 ProgressBarCommon.dismissDialog()
                 separateCallList(callsList)

@@ -56,7 +56,7 @@ class AppApplication : Hilt_AppApplication(), DefaultLifecycleObserver, Purchase
     private var handler2: Handler? = null
     private var mCount = 0
     override fun onCreate() {
-        super.onCreate()
+        super<Hilt_AppApplication>.onCreate()
         NetworkMonitor.register(this)
         mSession = AppSession.getInstance(applicationContext)
         handler2 = Handler(Looper.getMainLooper())

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the device the app runs on, under Robolectric (its host here): the call-log and
+ * contacts providers filled from a file, the dialer role the app may ask for, and androidx.startup's
+ * provider that Android starts before any activity. Used only by the start command and the tests.
+ */
+package device
+
+import android.app.Application
+import android.app.role.RoleManager
+import android.content.ContentValues
+import android.provider.CallLog
+import android.provider.ContactsContract
+
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+
+import java.io.File
+
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+object Device {
+    /** The sample call log and contacts that ship in stubs/device-resources. */
+    const val SAMPLE = "/sample-device.json"
+
+    /** Sets the device up with the calls and contacts of [file] (JSON), or of the sample. */
+    fun install(app: Application, file: String? = System.getProperty("device.file")) {
+        val json = JSONObject(
+            if (file.isNullOrEmpty()) Device::class.java.getResource(SAMPLE)!!.readText() else File(file).readText()
+        )
+        val contacts = Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
+        val people = json.optJSONArray("contacts")
+        for (i in 0 until (people?.length() ?: 0)) {
+            val person = people!!.getJSONObject(i)
+            contacts.db.insert("phones", null, ContentValues().apply {
+                put("contact_id", i + 1)
+                put("display_name", person.getString("name"))
+                put("data1", person.getString("number"))
+            })
+        }
+        val callLog = Robolectric.setupContentProvider(CallLogProvider::class.java, CallLog.AUTHORITY)
+        val calls = json.optJSONArray("calls")
+        for (i in 0 until (calls?.length() ?: 0)) {
+            val call = calls!!.getJSONObject(i)
+            callLog.db.insert("calls", null, ContentValues().apply {
+                put(CallLog.Calls.NUMBER, call.getString("number"))
+                put(CallLog.Calls.CACHED_NAME, call.optString("name"))
+                put(CallLog.Calls.DATE, call.getLong("date"))
+                put(CallLog.Calls.DURATION, call.optLong("duration"))
+                put(CallLog.Calls.TYPE, call.getInt("type"))
+                put(CallLog.Calls.PHONE_ACCOUNT_ID, call.optString("subscriptionId", "1"))
+            })
+        }
+        shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
+        // WorkManager is a process-wide singleton that outlives one Robolectric test
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        }
+    }
+}

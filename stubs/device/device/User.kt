@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the person holding the phone and the system screens the app hands over to, under
+ * Robolectric: it launches the app's activities as Android would when one starts another, answers
+ * the system's permission prompts and the default-dialer (role) prompt as a user who allows or
+ * refuses them, taps views, and reads what a screen shows (its visible texts, a PNG of it).
+ * Used only by the start command and the tests.
+ */
+package device
+
+import android.app.Activity
+import android.app.Application
+import android.app.role.RoleManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.telecom.TelecomManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import java.io.File
+import java.io.FileOutputStream
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+class User(private val app: Application, var allowsPermissions: Boolean = true, var acceptsDefaultDialer: Boolean = true) {
+
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val answered = HashSet<Any>()
+
+    /** Opens [cls] the way the launcher does. */
+    fun <T : Activity> launch(cls: Class<T>): Activity = start(Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    /** Taps the view [id] of [activity]. */
+    fun tap(activity: Activity, id: Int) {
+        check(activity.findViewById<View>(id).performClick()) { "nothing handles a tap on ${activity.resources.getResourceEntryName(id)}" }
+        idle()
+    }
+
+    /**
+     * Waits until [activity] opens another screen of the app, answering the prompts it raises on
+     * the way, and returns that screen (or null if none opens in [timeoutMs]).
+     */
+    fun follow(activity: Activity, timeoutMs: Long = 10_000): Activity? {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            answerPrompts(activity)
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null && next.component?.packageName == app.packageName) return start(next)
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** The texts a person sees on [activity], top to bottom. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** Writes what [activity] shows to [file] as a PNG. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Ends every screen this user opened. */
+    fun closeAll() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+    }
+
+    private fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        idle()
+        return controller.get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun answerPrompts(activity: Activity) {
+        val shadow = shadowOf(activity)
+        val forResult = shadow.peekNextStartedActivityForResult()
+        if (forResult != null && forResult.intent.action == "android.app.role.action.REQUEST_ROLE" && answered.add(forResult)) {
+            shadowOf(app).nextStartedActivity // the role screen is the system's, not one of the app's
+            if (acceptsDefaultDialer) {
+                shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_DIALER)
+                shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
+            }
+            shadow.receiveResult(forResult.intent, if (acceptsDefaultDialer) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            idle()
+        }
+        val request = shadow.lastRequestedPermission
+        if (request != null && answered.add(request)) {
+            if (allowsPermissions) shadowOf(app).grantPermissions(*request.requestedPermissions)
+            val results = IntArray(request.requestedPermissions.size) {
+                if (allowsPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+            idle()
+        }
+    }
+}
