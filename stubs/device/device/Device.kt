@@ -12,13 +12,16 @@ import android.provider.CallLog
 import android.provider.ContactsContract
 
 import androidx.startup.InitializationProvider
+import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 
 import java.io.File
 
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 
 object Device {
     /** The sample call log and contacts that ship in stubs/device-resources. */
@@ -53,9 +56,15 @@ object Device {
             })
         }
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
-        // WorkManager is a process-wide singleton that outlives one Robolectric test
-        if (!WorkManager.isInitialized()) {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
-        }
+        // Each Robolectric test is a new start of the app, but the singletons of WorkManager and
+        // androidx.startup outlive it: WorkManager is made again for this application, as at a
+        // process start.
+        // the app runs in its own process, named as its package (WorkManager runs work only there)
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 }

@@ -1,9 +1,14 @@
 package com.bin.calllogs
 
+import android.Manifest
 import android.app.Application
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 
 import com.bin.calllogs.activty.DailerPermissionActivity
 import com.bin.calllogs.activty.DashBoardActivity
@@ -15,6 +20,9 @@ import com.bin.calllogs.utils.AppSession
 import device.Device
 import device.User
 
+import java.time.Duration
+
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -64,6 +73,43 @@ class StartTest {
         user.closeAll()
         val again = user.launch(SplashActivity::class.java)
         assertTrue(user.follow(again) is DashBoardActivity)
+    }
+
+    @Test
+    fun returningUserStartRereadsTheContactsInTheBackground() {
+        val session = AppSession.getInstance(app)
+        session.setHasLogin(true)
+        session.setHasAllPermission(true)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        assertTrue(user.follow(user.launch(SplashActivity::class.java)) is DashBoardActivity)
+
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("StartupWork")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (work.get().none { it.state.isFinished } && System.currentTimeMillis() < deadline) {
+            // the work waits on the main looper's clock for its initial delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, work.get().single().state)
+        val contacts = JSONArray(session.contactArray)
+        assertEquals(4, contacts.length())
+        assertEquals("1", contacts.getJSONObject(0).getString("id"))
+        assertEquals("Alice Moreau", AppApplication.sContactHashmap["3612345678"]!!.getString("callerName"))
+    }
+
+    @Test
+    fun bottomMenusTitleTheToolbarAndShowTheDialPadOnNumberPages() {
+        val session = AppSession.getInstance(app)
+        session.setHasLogin(true)
+        session.setHasAllPermission(true)
+        val dashboard = user.follow(user.launch(SplashActivity::class.java)) as DashBoardActivity
+        val b = dashboard.binding
+        for ((menu, dialPad) in listOf(b.relMenu2 to false, b.relMenu3 to true, b.relMenu5 to false, b.relMenu1 to true)) {
+            menu.performClick()
+            val label = (menu.getChildAt(1) as TextView).text
+            assertEquals(label, b.tvToolbarTitle.text)
+            assertEquals(dialPad, b.floatingDailopad.visibility == View.VISIBLE)
+        }
     }
 
     @Test
