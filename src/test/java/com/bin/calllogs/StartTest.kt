@@ -62,7 +62,8 @@ class StartTest {
 
         val menus = with(dashboard.binding) { listOf(tvMenu1, tvMenu2, tvMenu3, tvMenu4, tvMenu5) }.map { it.text.toString() }
         assertEquals(5, menus.filter { it.isNotBlank() }.size)
-        assertEquals(menus[0], dashboard.binding.tvToolbarTitle.text.toString())
+        // the Calls page (menu 1) opens first and titles the toolbar
+        assertEquals(app.getString(R.string.all_calls), dashboard.binding.tvToolbarTitle.text.toString())
         val session = AppSession.getInstance(app)
         assertTrue(session.hasLogin && session.hasAllPermission && session.hasDefaultDialer)
         // the device's contacts were read, keyed by the last ten digits
@@ -106,8 +107,8 @@ class StartTest {
         val b = dashboard.binding
         for ((menu, dialPad) in listOf(b.relMenu2 to false, b.relMenu3 to true, b.relMenu5 to false, b.relMenu1 to true)) {
             menu.performClick()
-            val label = (menu.getChildAt(1) as TextView).text
-            assertEquals(label, b.tvToolbarTitle.text)
+            val label = if (menu == b.relMenu1) app.getString(R.string.all_calls) else (menu.getChildAt(1) as TextView).text.toString()
+            assertEquals(label, b.tvToolbarTitle.text.toString())
             assertEquals(dialPad, b.floatingDailopad.visibility == View.VISIBLE)
         }
     }

@@ -2,21 +2,25 @@ package com.bin.calllogs.start
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 
 import androidx.test.core.app.ApplicationProvider
 
 import com.bin.calllogs.R
 import com.bin.calllogs.activty.DailerPermissionActivity
+import com.bin.calllogs.activty.DashBoardActivity
 import com.bin.calllogs.activty.SplashActivity
 
 import device.Device
 import device.User
 
 import java.io.File
+import java.time.Duration
 
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -34,6 +38,13 @@ class StartApp {
     private var count = 0
 
     private fun show(user: User, activity: Activity) {
+        // the dashboard first copies the device's call log in: wait for it, as the user would
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity is DashBoardActivity && DashBoardActivity.sIsDataCollecting && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         count++
         val name = activity.javaClass.simpleName
         val png = File("target/screens/%02d-%s.png".format(count, name))

@@ -433,7 +433,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
      */
     private val rqPermission = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { result: Map<String?, Boolean?> ->
+    ) { result: Map<String, Boolean> ->
         // treated as granted when at least one permission was granted
         val anyGranted = result.containsValue(true)
 
@@ -502,7 +502,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
 
     private fun filterViewCallBack() {
         // The calendar icon stays visible only while the dialog reports a filter as active.
-        mActivity!!.dialogCallFilter(mCallLogsListOutgoing) { filterList: ArrayList<Calls?>?, b: Boolean? ->
+        mActivity!!.dialogCallFilter(mCallLogsListOutgoing) { filterList: ArrayList<Calls>, b: Boolean ->
             if (b == true) {
                 binding.ivCalender.visibility = VISIBLE
             } else {

@@ -99,9 +99,9 @@ class ForegroundWorker(
         val mSimInfo = Utils.convertArrayToHashSim(mSession)
         val allMainArrayList = ArrayList<Calls>()
         val allCallRoomDataBase =
-            DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().all
+            DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().getAll()
         val lastIndexItem =
-            DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().lastIndexItem
+            DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().getLastIndexItem()
         val calendar = Calendar.getInstance()
         // The cutoff is 5000 days back, about 13.7 years. The first import skips anything older.
         calendar.add(Calendar.DAY_OF_YEAR, -5000)
@@ -549,7 +549,7 @@ class ForegroundWorker(
     }
 
     private suspend fun separateCall() {
-        val list = DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().all
+        val list = DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().getAll()
         separateCallList(list)
         try {
             if (mType == "callFromBroadcast") {
