@@ -9,6 +9,8 @@
 //     USER_CANCELED with a null list.
 //   - acknowledgePurchase: OK only for a token of a purchase the store made; it has made none, so
 //     every token gets ITEM_NOT_OWNED.
+// How a purchase flow ends is the package-private `checkout` (UNPAID). Nothing in the app can put
+// another; only a test, from this package, may put one that completes purchases.
 // Every callback is delivered on the calling thread before the call returns.
 package com.android.billingclient.api;
 
@@ -24,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,8 +57,18 @@ public final class BillingClient {
     static final String CATALOGUE_RESOURCE = "/billing-catalogue.json";
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
-    /** The purchases this store has completed, by token. It never completes one. */
-    private final Map<String, Purchase> purchasesByToken = Collections.emptyMap();
+    /** How a purchase flow ends: with the purchase completed, or null when it is not completed. */
+    interface Checkout {
+        Purchase complete(List<String> productIds);
+    }
+
+    /** The stand-in store's own checkout: no purchase is ever completed. */
+    static final Checkout UNPAID = productIds -> null;
+
+    static volatile Checkout checkout = UNPAID;
+
+    /** The purchases this store has completed, by token. With UNPAID it completes none. */
+    private final Map<String, Purchase> purchasesByToken = new ConcurrentHashMap<>();
     private volatile boolean ready;
 
     private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
@@ -135,13 +148,25 @@ public final class BillingClient {
     }
 
     /**
-     * Shows no purchase screen: the flow ends as not completed, as when the user backs out. The
-     * same result is returned and given to the PurchasesUpdatedListener, with no purchases.
+     * Shows no purchase screen: the checkout decides. With UNPAID the flow ends as not completed,
+     * as when the user backs out: the same result is returned and given to the
+     * PurchasesUpdatedListener, with no purchases.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED,
-                "The purchase was not completed.");
-        purchasesUpdatedListener.onPurchasesUpdated(result, null);
+        List<String> productIds = new ArrayList<>();
+        for (BillingFlowParams.ProductDetailsParams item : params.getProductDetailsParamsList()) {
+            productIds.add(item.getProductDetails().getProductId());
+        }
+        Purchase purchase = checkout.complete(productIds);
+        if (purchase == null) {
+            BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED,
+                    "The purchase was not completed.");
+            purchasesUpdatedListener.onPurchasesUpdated(result, null);
+            return result;
+        }
+        purchasesByToken.put(purchase.getPurchaseToken(), purchase);
+        BillingResult result = new BillingResult(BillingResponseCode.OK, "");
+        purchasesUpdatedListener.onPurchasesUpdated(result, Collections.singletonList(purchase));
         return result;
     }
 

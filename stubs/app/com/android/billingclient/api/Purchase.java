@@ -7,8 +7,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A purchase as the store reports it. The stand-in store never completes a purchase, so it never
- * makes one of these; the constructor is only for the store itself.
+ * A purchase as the store reports it. The stand-in store's own checkout never completes a
+ * purchase, so it never makes one of these; the constructor is only for a checkout (see
+ * BillingClient).
  */
 public final class Purchase {
 
