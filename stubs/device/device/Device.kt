@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device the app runs on, under Robolectric (its host here): the call-log and
- * contacts providers filled from a file, the dialer role the app may ask for, and androidx.startup's
+ * contacts providers filled from a file, Google Play services with the phone's Google accounts from
+ * that file (PlayServices), the dialer role the app may ask for, and androidx.startup's
  * provider that Android starts before any activity. Used only by the start command and the tests.
  */
 package device
@@ -10,6 +11,7 @@ import android.app.role.RoleManager
 import android.content.ContentValues
 import android.provider.CallLog
 import android.provider.ContactsContract
+import android.provider.Settings
 
 import androidx.startup.InitializationProvider
 import androidx.work.Configuration
@@ -55,6 +57,9 @@ object Device {
                 put(CallLog.Calls.PHONE_ACCOUNT_ID, call.optString("subscriptionId", "1"))
             })
         }
+        // every phone has its own id (Settings.Secure.ANDROID_ID)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5c2a9e7d41b3f086")
+        PlayServices.install(app, json.optJSONArray("accounts"))
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
         // Each Robolectric test is a new start of the app, but the singletons of WorkManager and
         // androidx.startup outlive it: WorkManager is made again for this application, as at a

@@ -2,7 +2,9 @@
  * Stand-in for the person holding the phone and the system screens the app hands over to, under
  * Robolectric: it launches the app's activities as Android would when one starts another, answers
  * the system's permission prompts and the default-dialer (role) prompt as a user who allows or
- * refuses them, taps views, and reads what a screen shows (its visible texts, a PNG of it).
+ * refuses them, answers Google sign-in's account picker (Play services' screen) as a user who picks the
+ * phone's Google account (see PlayServices), hands the result of a screen opened for a result back to
+ * the screen that asked, taps views, and reads what a screen shows (its visible texts, a PNG of it).
  * Used only by the start command and the tests.
  */
 package device
@@ -27,10 +29,19 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-class User(private val app: Application, var allowsPermissions: Boolean = true, var acceptsDefaultDialer: Boolean = true) {
+class User(
+    private val app: Application,
+    var allowsPermissions: Boolean = true,
+    var acceptsDefaultDialer: Boolean = true,
+    var picksGoogleAccount: Boolean = true,
+) {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private val answered = HashSet<Any>()
+    /** Screens of libraries the app holds (Google sign-in's), opened for a result: the screen that asked, and how. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+    /** Screens a result came back to, not yet awaited. */
+    private val answeredScreens = ArrayList<Activity>()
 
     /** Opens [cls] the way the launcher does. */
     fun <T : Activity> launch(cls: Class<T>): Activity = start(Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -48,13 +59,24 @@ class User(private val app: Application, var allowsPermissions: Boolean = true, 
     fun follow(activity: Activity, timeoutMs: Long = 10_000): Activity? {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
-            idle()
-            answerPrompts(activity)
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null && next.component?.packageName == app.packageName) return start(next)
+            step(activity)?.let { return it }
             Thread.sleep(20)
         }
         return null
+    }
+
+    /**
+     * Waits until the screen [activity] opened for a result outside the app's own screens (Google
+     * sign-in) has answered it, answering the prompts on the way.
+     */
+    fun awaitResult(activity: Activity, timeoutMs: Long = 10_000) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            step(activity)
+            if (answeredScreens.remove(activity)) return
+            Thread.sleep(20)
+        }
+        error("no result came back to ${activity.javaClass.simpleName}")
     }
 
     /** The texts a person sees on [activity], top to bottom. */
@@ -92,7 +114,38 @@ class User(private val app: Application, var allowsPermissions: Boolean = true, 
         return controller.get()
     }
 
+    /** One look at the phone: answers prompts, hands results back, and returns the app's screen [activity] opened, if any. */
+    private fun step(activity: Activity): Activity? {
+        idle()
+        answerPrompts(activity)
+        controllers.lastOrNull { !it.get().isFinishing }?.let { answerSignIn(it.get()) }
+        for (screen in callers.keys.filter { it.isFinishing }) {
+            val (caller, intent) = callers.remove(screen)!!
+            shadowOf(caller).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            answeredScreens.add(caller)
+            controllers.first { it.get() === screen }.also { controllers.remove(it) }.pause().stop().destroy()
+            idle()
+        }
+        val next = shadowOf(app).nextStartedActivity
+        if (next == null || next.component?.packageName != app.packageName) return null
+        val screen = start(next)
+        if (next.component!!.className.startsWith(app.packageName + ".")) return screen
+        callers[screen] = activity to next
+        return null
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Play services' account picker, opened by Google sign-in's screen [screen]. */
+    private fun answerSignIn(screen: Activity) {
+        val forResult = shadowOf(screen).peekNextStartedActivityForResult()
+        if (forResult == null || forResult.intent.action != PlayServices.SIGN_IN_ACTION ||
+            forResult.intent.`package` != PlayServices.PACKAGE || !answered.add(forResult)) return
+        shadowOf(app).nextStartedActivity // Play services' screen, not one of the app's
+        val (code, data) = PlayServices.pickAccount(app, forResult.intent, picksGoogleAccount)
+        shadowOf(screen).receiveResult(forResult.intent, code, data)
+        idle()
+    }
 
     private fun answerPrompts(activity: Activity) {
         val shadow = shadowOf(activity)

@@ -1,0 +1,190 @@
+package com.bin.calllogs
+
+import android.app.Application
+import android.os.Looper
+
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+
+import com.bin.calllogs.activty.DashBoardActivity
+import com.bin.calllogs.activty.SplashActivity
+import com.bin.calllogs.db.Calls
+import com.bin.calllogs.db.CallsDao
+import com.bin.calllogs.db.DatabaseClient
+import com.bin.calllogs.fragment.backup.RemoteGDrive
+import com.bin.calllogs.utils.AppSession
+import com.bin.calllogs.utils.Extensions
+import com.bin.calllogs.utils.Utils
+import com.bin.calllogs.utils.workmanager.BackupWorkerDaily
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+
+import device.Device
+import device.DriveServer
+import device.User
+
+import java.io.File
+
+import kotlin.concurrent.thread
+
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J20: the scheduled backup uploads all calls to this device's file in the Drive folder. */
+@RunWith(RobolectricTestRunner::class)
+class DriveBackupWorkerTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var app: Application
+    private lateinit var session: AppSession
+    private lateinit var user: User
+    private lateinit var drive: DriveServer
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        session = AppSession.getInstance(app).apply { clear() }
+        Device.install(app, null)
+        user = User(app)
+        drive = DriveServer.start(tmp.newFolder("drive"))
+        calls { it.delete() }
+        addCall("1765870200000", "Bob Stone")
+        addCall("1765891800000", "Alice Moreau")
+    }
+
+    @After
+    fun tearDown() {
+        user.closeAll()
+        drive.stop()
+    }
+
+    @Test
+    fun backupCreatesTheDeviceFileThenUpdatesIt() {
+        signIn()
+        assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
+        val file = driveFile()
+        val folder = item(file.getJSONArray("parents").getString(0))
+        assertEquals("CallLogs Backup", folder.getString("name"))
+        assertEquals(DriveServer.FOLDER, folder.getString("mimeType"))
+        assertEquals(allCallsJson(), content(file))
+        assertEquals(file.getString("id"), session.googleDriveFileId)
+        assertTrue(session.backupUploadTime.isNotEmpty())
+
+        addCall("1765900800000", "Dana Kapoor")
+        assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
+        val updated = driveFile()
+        assertEquals(file.getString("id"), updated.getString("id"))
+        assertEquals(3, calls { it.getAll() }.size)
+        assertEquals(allCallsJson(), content(updated))
+    }
+
+    @Test
+    fun aFileGoneFromDriveIsMadeAgainAndAFileOnDriveIsFoundByName() {
+        signIn()
+        runBackup()
+        val first = driveFile().getString("id")
+        File(drive.folder, first).delete()
+        File(drive.folder, "$first.json").delete()
+        // the update answers 404: the ids are forgotten and the backup starts over in the same folder
+        assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
+        val second = driveFile()
+        assertNotEquals(first, second.getString("id"))
+        assertEquals(second.getString("id"), session.googleDriveFileId)
+        assertEquals(allCallsJson(), content(second))
+
+        // without the ids (app data cleared) the device's file is found by its name, not made twice
+        session.googleDriveFileId = ""
+        session.googleDriveFolderId = ""
+        runBackup()
+        assertEquals(second.getString("id"), driveFile().getString("id"))
+    }
+
+    @Test
+    fun backupRetriesWhenSignedOutAndDoesNothingWhenSwitchedOff() {
+        session.signEmail = "sam.rivera@example.com"
+        session.autoBackupEnable = true
+        val retried = runBackup()
+        assertEquals(WorkInfo.State.ENQUEUED, retried.state)
+        assertEquals(1, retried.runAttemptCount)
+
+        signIn()
+        session.autoBackupEnable = false
+        assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
+        assertTrue(drive.folder.list()!!.isEmpty())
+    }
+
+    /** Signs in as the app asks for it (from the dashboard), the user picking the phone's Google account. */
+    private fun signIn() {
+        session.setHasLogin(true)
+        session.setHasAllPermission(true)
+        val dashboard = user.follow(user.launch(SplashActivity::class.java)) as DashBoardActivity
+        RemoteGDrive(dashboard).connectToDrive("login", "")
+        user.awaitResult(dashboard)
+        val account = GoogleSignIn.getLastSignedInAccount(app)!!
+        // what the dashboard keeps of the sign-in, and the automatic backup the Drive settings switch on
+        session.signEmail = account.email
+        session.signName = account.displayName
+        session.signType = account.account!!.type
+        session.autoBackupEnable = true
+    }
+
+    /** Runs the backup as WorkManager does and returns its state once it has finished or is waiting to retry. */
+    private fun runBackup(): WorkInfo {
+        val request = OneTimeWorkRequest.Builder(BackupWorkerDaily::class.java).build()
+        val work = WorkManager.getInstance(app)
+        work.enqueue(request)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            val info = work.getWorkInfoById(request.id).get()
+            if (info.state.isFinished || (info.state == WorkInfo.State.ENQUEUED && info.runAttemptCount > 0)) return info
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        error("the backup did not run")
+    }
+
+    /** The app's calls table, which Room does not let the main thread touch. */
+    private fun <T> calls(block: (CallsDao) -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching { block(DatabaseClient.getInstance(app).appDatabase.callssDao()) } }.join()
+        return result!!.getOrThrow()
+    }
+
+    private fun allCallsJson() = calls { Utils.convertIntoJSONArray(it.getAll()).toString() }
+
+    private fun addCall(date: String, name: String) = calls {
+        it.insert(Calls().apply {
+            callId = date
+            callDateInMilliSeconds = date
+            callDurationInMilliSeconds = "125000"
+            callerName = name
+            phNumber = "+15550102345"
+            dir = "Incomming"
+            callLogsUniueId = date
+        })
+    }
+
+    /** The one file named as this device's backup in the Drive folder. */
+    private fun driveFile(): JSONObject {
+        val name = Extensions.backupName(app)
+        return drive.folder.listFiles { f -> f.name.endsWith(".json") }!!.map { JSONObject(it.readText()) }
+            .single { it.getString("name") == name }
+    }
+
+    private fun item(id: String) = JSONObject(File(drive.folder, "$id.json").readText())
+
+    private fun content(file: JSONObject) = File(drive.folder, file.getString("id")).readText()
+}
