@@ -7,6 +7,7 @@
  *          by "and": 'x' in parents, name = 'x', mimeType = 'x', trashed = true|false
  *   POST   /drive/v3/files                      files.create with metadata only (a folder)
  *   GET    /drive/v3/files/<id>[?alt=media]     files.get: the metadata, or the content
+ *   GET    /download/drive/v3/files/<id>?alt=media   the content, where the client fetches it
  *   PATCH  /drive/v3/files/<id>                 files.update of the metadata
  *   DELETE /drive/v3/files/<id>                 files.delete
  *   POST|PATCH /upload/drive/v3/files[/<id>]?uploadType=resumable, then PUT to the session it
@@ -189,6 +190,7 @@ class DriveServer private constructor(val folder: File) {
                     else -> throw DriveError(405, "methodNotAllowed", "Method not allowed.")
                 }
             }
+            path.startsWith("$DOWNLOAD/") && method == "GET" && query["alt"] == "media" -> sendContent(exchange, path.removePrefix("$DOWNLOAD/"))
             path == UPLOAD || path.startsWith("$UPLOAD/") -> {
                 val fileId = path.removePrefix(UPLOAD).removePrefix("/").ifEmpty { null }
                 val session = query["upload_id"]
@@ -405,6 +407,7 @@ class DriveServer private constructor(val folder: File) {
         const val FOLDER = "application/vnd.google-apps.folder"
         private const val FILES = "/drive/v3/files"
         private const val UPLOAD = "/upload/drive/v3/files"
+        private const val DOWNLOAD = "/download/drive/v3/files"
         private const val FILE_FIELDS = "kind,id,name,mimeType"
         private const val PASSWORD = "drive-stand-in"
         private val TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
