@@ -83,11 +83,12 @@ class DriveBackupWorkerTest {
         assertEquals(file.getString("id"), session.googleDriveFileId)
         assertTrue(session.backupUploadTime.isNotEmpty())
 
+        val before = calls { it.getAll() }.size
         addCall("1765900800000", "Dana Kapoor")
         assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
         val updated = driveFile()
         assertEquals(file.getString("id"), updated.getString("id"))
-        assertEquals(3, calls { it.getAll() }.size)
+        assertEquals(before + 1, calls { it.getAll() }.size)
         assertEquals(allCallsJson(), content(updated))
     }
 
