@@ -1,17 +1,23 @@
 /*
  * Stand-in for the device the app runs on, under Robolectric (its host here): the call-log and
  * contacts providers filled from a file, Google Play services with the phone's Google accounts from
- * that file (PlayServices), the dialer role the app may ask for, and androidx.startup's
+ * that file (PlayServices), the SIM cards of that file, the dialer role the app may ask for, and androidx.startup's
  * provider that Android starts before any activity. Used only by the start command and the tests.
  */
 package device
 
 import android.app.Application
 import android.app.role.RoleManager
+import android.content.ComponentName
 import android.content.ContentValues
 import android.provider.CallLog
 import android.provider.ContactsContract
 import android.provider.Settings
+import android.telecom.PhoneAccount
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
+import android.telephony.SubscriptionInfo
+import android.telephony.SubscriptionManager
 
 import androidx.startup.InitializationProvider
 import androidx.work.Configuration
@@ -24,6 +30,7 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
 object Device {
     /** The sample call log and contacts that ship in stubs/device-resources. */
@@ -57,6 +64,19 @@ object Device {
                 put(CallLog.Calls.PHONE_ACCOUNT_ID, call.optString("subscriptionId", "1"))
             })
         }
+        // the SIM cards: subscriptions 1, 2, ... in slots 0, 1, ..., each a call-capable phone account
+        val sims = json.optJSONArray("sims")
+        val subscriptions = ArrayList<SubscriptionInfo>()
+        val telecom = app.getSystemService(TelecomManager::class.java)
+        for (i in 0 until (sims?.length() ?: 0)) {
+            val name = sims!!.getJSONObject(i).getString("name")
+            subscriptions.add(SubscriptionInfoBuilder.newBuilder().setId(i + 1).setSimSlotIndex(i).setDisplayName(name).buildSubscriptionInfo())
+            val handle = PhoneAccountHandle(ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"), "${i + 1}")
+            telecom.registerPhoneAccount(PhoneAccount.builder(handle, name)
+                .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER or PhoneAccount.CAPABILITY_SIM_SUBSCRIPTION).build())
+            shadowOf(telecom).enablePhoneAccount(handle, true)
+        }
+        shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfoList(subscriptions)
         // every phone has its own id (Settings.Secure.ANDROID_ID)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5c2a9e7d41b3f086")
         PlayServices.install(app, json.optJSONArray("accounts"))

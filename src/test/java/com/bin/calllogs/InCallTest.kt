@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -148,6 +149,48 @@ class InCallTest {
                 "answerCall[c1, 0]", "rejectCall[c1, false, null]", "disconnectCall[c1]",
                 "setAudioRoute[${CallAudioState.ROUTE_SPEAKER}, null]",
                 "setAudioRoute[${CallAudioState.ROUTE_WIRED_OR_EARPIECE}, null]", "mute[true]"
+            ), asked
+        )
+    }
+
+    /** Taps the notification's action [title]. */
+    private fun tap(title: String) {
+        notification()!!.actions.first { it.title == title }.actionIntent.send()
+        idle()
+    }
+
+    @Test
+    fun theNotificationsAnswerPicksUpTheCallAndEndHangsItUp() {
+        send(Call.STATE_RINGING, add = true)
+        tap("Answer")
+        send(Call.STATE_ACTIVE)
+        tap("End")
+        assertEquals(listOf("answerCall[c1, 0]", "disconnectCall[c1]"), asked)
+    }
+
+    @Test
+    fun speakerAndMuteSwitchTheAudioAndRelabelTheNotificationAndTheCallScreen() {
+        send(Call.STATE_ACTIVE, add = true)
+        Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val on = app.getColor(R.color.feature_on_color)
+
+        tap("Speaker On")
+        tap("Mute")
+        assertEquals(listOf("End", "Speaker Off", "Unmute"), notification()!!.actions.map { it.title.toString() })
+        // the time since the call connected, seconds ago
+        assertTrue(notification()!!.extras.getString(Notification.EXTRA_TEXT)!!.startsWith("00:00:"))
+        assertEquals(on, CallActivity.speakerBtn!!.currentTextColor)
+        assertEquals("Unmute", CallActivity.muteBtn!!.text.toString())
+
+        tap("Speaker Off")
+        tap("Unmute")
+        assertEquals(listOf("End", "Speaker On", "Mute"), notification()!!.actions.map { it.title.toString() })
+        assertEquals(app.getColor(R.color.my_theme), CallActivity.speakerBtn!!.currentTextColor)
+        assertEquals("Mute", CallActivity.muteBtn!!.text.toString())
+        assertEquals(
+            listOf(
+                "setAudioRoute[${CallAudioState.ROUTE_SPEAKER}, null]", "mute[true]",
+                "setAudioRoute[${CallAudioState.ROUTE_WIRED_OR_EARPIECE}, null]", "mute[false]"
             ), asked
         )
     }

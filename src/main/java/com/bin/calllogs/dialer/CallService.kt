@@ -7,7 +7,6 @@ import android.telecom.InCallService
 import com.bin.calllogs.dialer.helpers.CallListHelper
 import com.bin.calllogs.dialer.helpers.CallManager
 import com.bin.calllogs.dialer.helpers.NotificationHelper
-import com.bin.calllogs.utils.Utils
 
 /**
  * The dialer's InCallService: Telecom binds it while this app is the default dialer and hands it
@@ -59,11 +58,10 @@ class CallService : InCallService() {
     /** The current call's notification, with the time since it connected and the audio labels as ActionReceiver words them. */
     private fun postNotification() {
         val call = CallListHelper.callList.lastOrNull() ?: return
-        val connected = call.details.connectTimeMillis
         NotificationHelper.createIngoingCallNotification(
             this,
             call,
-            Utils.calculateTime(if (connected > 0) Utils.getTimeDifferenceSeconds(connected) else 0L),
+            CallManager.callTime,
             if (CallActivity.isSpeakerOn == true) "Speaker Off" else "Speaker On",
             if (CallActivity.isMuted == true) "Unmute" else "Mute"
         )

@@ -5,6 +5,8 @@ import android.telecom.CallAudioState
 import android.telecom.InCallService
 import android.telecom.VideoProfile
 
+import com.bin.calllogs.utils.Utils
+
 /**
  * Carries the user's choices for a call to Telecom: through the Call for answering and hanging
  * up, through the bound InCallService for the audio route and the microphone.
@@ -16,6 +18,13 @@ object CallManager {
     /** The number of calls in CallListHelper.callList; the current call is at NUMBER_OF_CALLS - 1. */
     val NUMBER_OF_CALLS: Int
         get() = CallListHelper.callList.size
+
+    /** How long the current call has been connected, as "HH:mm:ss" ("00:00:00" until it connects). */
+    val callTime: String
+        get() {
+            val connected = CallListHelper.callList.lastOrNull()?.details?.connectTimeMillis ?: 0L
+            return Utils.calculateTime(if (connected > 0) Utils.getTimeDifferenceSeconds(connected) else 0L)
+        }
 
     fun answerCall(call: Call) {
         call.answer(VideoProfile.STATE_AUDIO_ONLY)

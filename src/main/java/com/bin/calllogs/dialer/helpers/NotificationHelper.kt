@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat
 
 import com.bin.calllogs.R
 import com.bin.calllogs.dialer.CallActivity
+import com.bin.calllogs.utils.service.ActionReceiver
 
 /**
  * The notification of the current call. Tapping it opens CallActivity; its actions are explicit
@@ -21,10 +22,9 @@ import com.bin.calllogs.dialer.CallActivity
 object NotificationHelper {
     const val NOTIFICATION_ID = 2001
     private const val CHANNEL_ID = "in_call_channel"
-    private const val ACTION_RECEIVER = "com.bin.calllogs.utils.service.ActionReceiver"
 
     fun actionIntent(context: Context, key: String, value: String): Intent =
-        Intent().setClassName(context, ACTION_RECEIVER).putExtra(key, value)
+        Intent(context, ActionReceiver::class.java).putExtra(key, value)
 
     /**
      * Posts (or replaces) the notification for [call]. [time] is the text under the caller's

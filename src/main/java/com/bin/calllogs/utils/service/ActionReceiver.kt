@@ -263,7 +263,7 @@ class ActionReceiver : BroadcastReceiver() {
                             NotificationHelper.createIngoingCallNotification(
                                 context,
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1),
-                                "01:12:00",
+                                CallManager.callTime,
                                 "Speaker On",
                                 muteLabel
                             )
@@ -286,7 +286,7 @@ class ActionReceiver : BroadcastReceiver() {
                             NotificationHelper.createIngoingCallNotification(
                                 context,
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1),
-                                "01:12:00",
+                                CallManager.callTime,
                                 "Speaker Off",
                                 muteLabel
                             )
@@ -320,7 +320,7 @@ class ActionReceiver : BroadcastReceiver() {
                             NotificationHelper.createIngoingCallNotification(
                                 context,
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1),
-                                "01:12:00",
+                                CallManager.callTime,
                                 speakerLabel,
                                 "Mute"
                             )
@@ -344,7 +344,7 @@ class ActionReceiver : BroadcastReceiver() {
                             NotificationHelper.createIngoingCallNotification(
                                 context,
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1),
-                                "01:12:00",
+                                CallManager.callTime,
                                 speakerLabel,
                                 "Unmute"
                             )
