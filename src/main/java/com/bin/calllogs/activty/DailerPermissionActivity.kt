@@ -149,7 +149,7 @@ class DailerPermissionActivity : AppCompatActivity() {
 
                 contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    arrayOf(
+                    arrayOf("contact_id",
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                         ContactsContract.CommonDataKinds.Phone.NUMBER
                     ),
@@ -179,7 +179,7 @@ class DailerPermissionActivity : AppCompatActivity() {
                         val cleanedNumber = UtilityKotlin.cleanPhoneNumber(number)
                         val obj = JSONObject()
                         try {
-                            obj.put("id", idIndex)
+                            obj.put("id", cursor.getLong(idIndex))
                             obj.put("totalCalls", 0)
                             obj.put("callerName", callerName)
                             obj.put("phNumber", cleanedNumber)
