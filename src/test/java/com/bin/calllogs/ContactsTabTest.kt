@@ -149,14 +149,18 @@ class ContactsTabTest {
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 
         delete("15550199")
-        assertEquals(listOf("Ann Ray", "Ben Cole", "Dev Shah"), onDevice().sorted())
-        assertEquals(4, shown(list).size)
+        // Ann has calls: her row stands for her number too
+        delete("+447700900001")
+        assertEquals(listOf("Ben Cole", "Dev Shah"), onDevice().sorted())
+        assertEquals(3, shown(list).size)
 
         val syncs = { WorkManager.getInstance(app).getWorkInfosByTag("com.bin.calllogs.utils.workmanager.ContactSyncWorker").get() }
-        waitFor { syncs().size == 1 && syncs().all { it.state == WorkInfo.State.SUCCEEDED } }
-        assertEquals(3, AppApplication.sContactHashmap.size)
+        waitFor { syncs().size == 2 && syncs().all { it.state == WorkInfo.State.SUCCEEDED } }
+        assertEquals(2, AppApplication.sContactHashmap.size)
         chooseInFilterMenu(R.id.rdAtoZ)
+        // her number stays, with its calls, as a number no longer saved
         assertEquals(setOf("+447700900001" to 3, "+15550123456" to 2, "+447700900002" to 1, "4930901820" to 0), shown(list).toSet())
+        assertEquals(false, (list.adapter as RvContactAdapter).mDataList.first { it.optString("phNumber") == "+447700900001" }.has("id"))
     }
 
     @Test

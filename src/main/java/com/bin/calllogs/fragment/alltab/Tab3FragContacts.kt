@@ -203,7 +203,7 @@ class Tab3FragContacts : Fragment(), View.OnClickListener {
 
     /**
      * Merges both maps. An entry in sRepeatedCallHashmap replaces one in sContactHashmap with the
-     * same key. With tag true the list is sorted by totalCalls, highest first.
+     * same key, taking its contact id. With tag true the list is sorted by totalCalls, highest first.
      */
     private fun setContacts(tag: Boolean) {
         // mutableMapOf keeps insertion order, which the unsorted branch shows as is.
@@ -214,7 +214,7 @@ class Tab3FragContacts : Fragment(), View.OnClickListener {
         }
         if (AppApplication.sRepeatedCallHashmap.size > 0) {
             for ((key, value) in AppApplication.sRepeatedCallHashmap) {
-                materialIntegerHashMap.put(key, value)
+                materialIntegerHashMap.put(key, value.put("id", AppApplication.sContactHashmap[key]?.opt("id")))
             }
         }
         if (tag) {
