@@ -262,7 +262,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                         // call outside the range ends the scan. This early stop holds only while
                         // the list is kept in ascending time order. Calls whose time string fails
                         // to parse are passed over.
-                        for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                        for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                             val dir = AppApplication.sAllCallRoomDataBase[iDate]
                             val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                             val mTimeInMilli = format2?.time
@@ -846,8 +846,8 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
         super.onStart()
         // Runs on every start, so coming back to this screen restores the bottom tab card and
         // hides the dial pad.
-        mActivity!!.getMBottomTabCard().setVisibility(View.VISIBLE)
-        mActivity!!.getMDailPad().setVisibility(View.GONE)
+        mActivity!!.mBottomTabCard.setVisibility(View.VISIBLE)
+        mActivity!!.mDailPad.setVisibility(View.GONE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -887,7 +887,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 AppApplication.sAnalyticsAllCalls = ArrayList()
                 // Walks from the newest call, and the first call not dated today ends the scan.
                 // Dates are compared as day-only strings, so the time of day plays no part.
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     val mStrStartDate = mSimpleDateDDMMMYYYY!!.format(format2!!)
@@ -912,7 +912,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 var countIndex : Boolean = false
                 // Works like today, but for yesterday. Calls from today are skipped until the
                 // first match, and after that the first non-match ends the scan.
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format1 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     val mStrStartDate = mSimpleDateDDMMMYYYY!!.format(format1!!)
@@ -958,7 +958,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 val dateRangePrint= "$strStartDate - $strEndDate"
                 binding!!.tvDate.text = dateRangePrint
 
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     val mTimeInMilli = format2!!.time
@@ -998,7 +998,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 var countIndex : Boolean = false
                 // Calls newer than last week are skipped until the first match, and after that the
                 // first call outside the week ends the scan.
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     val mTimeInMilli = format2?.time
@@ -1028,7 +1028,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 val dateRangePrint= "$mStartDate - $mCurrentDate"
                 binding!!.tvDate.text = dateRangePrint
 
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     // The first call before day 1 of this month ends the scan.
@@ -1067,7 +1067,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 var countIndex : Boolean = false
                 // Calls from the current month are skipped until the first match, and after that
                 // the first earlier call ends the scan.
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     val mTimeInMilli = format2?.time
@@ -1104,7 +1104,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
 
                 // Unlike the other ranges, this scan never stops early. It reads the whole list
                 // and keeps every parsable call on or after the start of the year.
-                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 1) {
+                for (iDate in AppApplication.sAllCallRoomDataBase.size - 1 downTo 0) {
                     val dir = AppApplication.sAllCallRoomDataBase[iDate]
                     val format2 = simpleDateDDMMMYYYY.parse(dir.callDayTime)
                     val mTimeInMilli = format2?.time
@@ -1708,19 +1708,19 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                             mActivity!!.displayViewOther(32, myIntent)
                         }
                         7 -> {
-                            myIntent.putString("type", "allTalkedCalls")
+                            myIntent.putString("type", "allTalked")
                             myIntent.putString("viewFor", "call_analysis")
                             myIntent.putBoolean("isSingleScreen", true)
-                            mActivity!!.displayViewOther(35, myIntent)
+                            mActivity!!.displayViewOther(34, myIntent)
                         }
                         8 -> {
-                            myIntent.putString("type", "allTalkedIncomingCalls")
+                            myIntent.putString("type", "talkedIncoming")
                             myIntent.putString("viewFor", "call_analysis")
                             myIntent.putBoolean("isSingleScreen", true)
                             mActivity!!.displayViewOther(36, myIntent)
                         }
                         9 -> {
-                            myIntent.putString("type", "allTalkedOutgoingCalls")
+                            myIntent.putString("type", "talkedOutgoing")
                             myIntent.putString("viewFor", "call_analysis")
                             myIntent.putBoolean("isSingleScreen", true)
                             mActivity!!.displayViewOther(37, myIntent)
