@@ -15,6 +15,7 @@ public final class FirebaseAnalytics {
     /** Event names. */
     public static final class Event {
         public static final String ADD_TO_CART = "add_to_cart";
+        public static final String SELECT_CONTENT = "select_content";
 
         private Event() {
         }
@@ -24,6 +25,8 @@ public final class FirebaseAnalytics {
     public static final class Param {
         public static final String CURRENCY = "currency";
         public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String CONTENT_TYPE = "content_type";
 
         private Param() {
         }

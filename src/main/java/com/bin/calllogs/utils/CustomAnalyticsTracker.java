@@ -15,9 +15,8 @@ public class CustomAnalyticsTracker {
     public void clickCountAnalytics(String itemId, String itemName, String contentType, Context context) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
-        // Firebase's Param.ITEM_NAME, Param.CONTENT_TYPE and Event.SELECT_CONTENT
-        bundle.putString("item_name", itemName);
-        bundle.putString("content_type", contentType);
-        FirebaseAnalytics.getInstance(context).logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
+        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 }
