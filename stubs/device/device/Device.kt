@@ -88,8 +88,9 @@ object Device {
         ShadowApplication.setProcessName(app.packageName)
         app.applicationInfo.processName = app.packageName
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        // so is the app's database client, which would still hold the last test's database
+        // so are the app's database client and settings, which would still hold the last test's
         Class.forName("com.bin.calllogs.db.DatabaseClient").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Class.forName("com.bin.calllogs.utils.AppSession").getDeclaredField("session").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())

@@ -48,8 +48,6 @@ class DialPadTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        // AppSession's singleton would still read an earlier test's preferences; the dashboard's own is new
-        ReflectionHelpers.setStaticField(AppSession::class.java, "session", null)
         // a notification action of an earlier test's call would keep the receiver from importing
         ReflectionHelpers.setStaticField(ActionReceiver::class.java, "hasNeedToIgnore", false)
         user = User(app)

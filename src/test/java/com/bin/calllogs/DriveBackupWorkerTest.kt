@@ -56,8 +56,8 @@ class DriveBackupWorkerTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        session = AppSession.getInstance(app).apply { clear() }
         Device.install(app, null)
+        session = AppSession.getInstance(app)
         user = User(app)
         drive = DriveServer.start(tmp.newFolder("drive"))
         calls { it.delete() }

@@ -56,14 +56,14 @@ class MoreScreensTest {
 
     @Before
     fun setUp() {
-        // each test is a new start of the app: the billing client made for the last one's
+        // each test is a new start of the app: the billing client and settings made for the last one's
         // application must not outlive it (the application is made below, after this)
         AppApplication.BillingClientInstance::class.java.getDeclaredField("billingClient")
             .apply { isAccessible = true }.set(AppApplication.BillingClientInstance, null)
+        AppSession::class.java.getDeclaredField("session").apply { isAccessible = true }.set(null, null)
         app = ApplicationProvider.getApplicationContext()
-        session = AppSession.getInstance(app)
-        session.clear()
         Device.install(app, javaClass.getResource("/calls-device.json")!!.path)
+        session = AppSession.getInstance(app)
         user = User(app)
     }
 
