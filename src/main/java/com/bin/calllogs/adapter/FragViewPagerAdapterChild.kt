@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class FragViewPagerAdapterChild(    fragment: Fragment,
-                                    private val fragmentClasses: List<Pair<Class<out Fragment>, Bundle>>) :
+                                    private val fragmentClasses: List<Pair<Class<out Fragment>, Bundle?>>) :
     FragmentStateAdapter(fragment) {
 
     override fun createFragment(position: Int): Fragment {

@@ -92,9 +92,7 @@ public class rvDailyCallSummaryAdapter extends RecyclerView.Adapter<RecyclerView
             JSONObject data = mDataList.get(pos);
 
             tvDate.setText(data.optString("callDate"));
-            // For example, totalCalls 5 shows as "5 calls". A missing key leaves just the space
-            // and the word.
-            tvCals.setText(data.optString("totalCalls") + " " + mContext.getString(R.string.calls));
+            tvCals.setText(data.optString("totalCalls"));
 
             // "-" marks a day with no duration. It is shown as "0s".
             if (data.optString("totalDuration").equals("-")) {

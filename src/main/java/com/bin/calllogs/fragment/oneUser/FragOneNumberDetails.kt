@@ -90,11 +90,11 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
             // getCallListByNumber2 instead.
             if (finalFormatedNumber.length >= 10) {
                 temp = DatabaseClient.getInstance(requireActivity())
-                    .getAppDatabase().callssDao()
+                    .appDatabase.callssDao()
                     .getCallListByNumber(finalFormatedNumber).toMutableList()
             } else {
                 temp = DatabaseClient.getInstance(requireActivity())
-                    .getAppDatabase().callssDao()
+                    .appDatabase.callssDao()
                     .getCallListByNumber2(finalFormatedNumber).toMutableList()
             }
 
