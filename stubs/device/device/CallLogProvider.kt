@@ -10,7 +10,8 @@ class CallLogProvider : TableProvider(
     "device-call-log.db",
     listOf(
         "CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, name TEXT, date INTEGER, " +
-            "duration INTEGER, type INTEGER, subscription_id TEXT, geocoded_location TEXT, countryiso TEXT, new INTEGER)"
+            "duration INTEGER, type INTEGER, subscription_id TEXT, geocoded_location TEXT, countryiso TEXT, new INTEGER, " +
+            "numbertype INTEGER, numberlabel TEXT)"
     )
 ) {
     override fun table(uri: Uri) = "calls"

@@ -3,7 +3,8 @@
  * Robolectric: it launches the app's activities as Android would when one starts another, answers
  * the system's permission prompts and the default-dialer (role) prompt as a user who allows or
  * refuses them, answers Google sign-in's account picker (Play services' screen) as a user who picks the
- * phone's Google account (see PlayServices), hands the result of a screen opened for a result back to
+ * phone's Google account (see PlayServices), picks a file when a screen asks for one (the system's
+ * file picker), hands the result of a screen opened for a result back to
  * the screen that asked, taps views, and reads what a screen shows (its visible texts, a PNG of it).
  * Used only by the start command and the tests.
  */
@@ -16,6 +17,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.telecom.TelecomManager
 import android.view.View
@@ -35,6 +37,9 @@ class User(
     var acceptsDefaultDialer: Boolean = true,
     var picksGoogleAccount: Boolean = true,
 ) {
+
+    /** The file this user picks when a screen asks for one (ACTION_GET_CONTENT); null backs out. */
+    var picksFile: File? = null
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private val answered = HashSet<Any>()
@@ -157,6 +162,15 @@ class User(
                 shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
             }
             shadow.receiveResult(forResult.intent, if (acceptsDefaultDialer) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            idle()
+        }
+        val picker = forResult?.intent?.let { if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) else it }
+        if (forResult != null && picker?.action == Intent.ACTION_GET_CONTENT && answered.add(forResult)) {
+            shadowOf(app).nextStartedActivity // the file picker is the system's
+            val file = picksFile
+            if (file == null) shadow.receiveResult(forResult.intent, Activity.RESULT_CANCELED, null)
+            else shadow.receiveResult(forResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            answeredScreens.add(activity)
             idle()
         }
         val request = shadow.lastRequestedPermission

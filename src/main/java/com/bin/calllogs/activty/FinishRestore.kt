@@ -19,6 +19,7 @@ suspend fun finishRestore(
      // Both steps check isFinishing, so no dialog is touched once the activity is closing.
      if (!activity.isFinishing && alertDialog.isShowing) alertDialog.dismiss()
      if (!activity.isFinishing) {
+         // The count is the full array length, including entries skipped as already stored.
          // The message starts with the entry count, e.g. "42" then the success text.
          activity.successDialog(
              jsonArray.length()

@@ -9,6 +9,7 @@ import android.provider.CallLog
 ) {
     // Inserts one row per entry in list order; an empty list inserts nothing.
     for (values in valuesList) {
+        // Insert each row into the CallLog
         activity.applicationContext
             .contentResolver.insert(CallLog.Calls.CONTENT_URI, values)
     }

@@ -76,7 +76,7 @@ internal suspend fun DashBoardActivity.restoreBackupTask(backupData: String?,
             calls.callLocation = ("geoLocation")
             calls.tags = jsonObject.optString("tags")
             calls.notes = jsonObject.optString("notes")
-            calls.notes = jsonObject.optString("phoneName")
+            calls.extra1 = jsonObject.optString("phoneName")
             callsList.add(calls)
             // Report progress every 100 entries and on the last one
             if (i % 100 == 0 || i == arrayLength - 1) {
@@ -95,7 +95,7 @@ internal suspend fun DashBoardActivity.restoreBackupTask(backupData: String?,
             Log.d("jdoe", "new call inserted: ${callsList.size}")
             DatabaseClient.getInstance(this).appDatabase.callssDao().removeDuplicates()
             // The list is reread after removeDuplicates so separateCallList sees the stored rows.
-            val mCallsList = DatabaseClient.getInstance(this).appDatabase.callssDao().all.toMutableList()
+            val mCallsList = DatabaseClient.getInstance(this).appDatabase.callssDao().getAll().toMutableList()
             this.separateCallList(mCallsList)
 
         }

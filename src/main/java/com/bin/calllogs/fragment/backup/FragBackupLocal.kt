@@ -114,7 +114,7 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
         ProgressBarCommon.showDialog(requireActivity())
         val executorService = Executors.newSingleThreadExecutor()
         executorService.execute {
-            backupsList  = DatabaseClient.getInstance(requireActivity()).getAppDatabase()
+            backupsList  = DatabaseClient.getInstance(requireActivity()).appDatabase
                 .backupDao().getBackupWithoutData()
             mActivity!!.runOnUiThread {
                 ProgressBarCommon.dismissDialog()
@@ -133,8 +133,8 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
         val executorService = Executors.newSingleThreadExecutor()
         executorService.execute {
             try {
-                val backups = Utils.convertIntoJSONArray(`DatabaseClient`.getInstance(requireActivity()).getAppDatabase()
-                        .callssDao().all
+                val backups = Utils.convertIntoJSONArray(`DatabaseClient`.getInstance(requireActivity()).appDatabase
+                        .callssDao().getAll()
                 ).toString()
 
 
@@ -152,7 +152,7 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
                 backup.backupType = "Phone Storage"
                 backup.backData = backups
                 backup.gdriveID = ""
-                DatabaseClient.getInstance(requireActivity()).getAppDatabase().backupDao()
+                DatabaseClient.getInstance(requireActivity()).appDatabase.backupDao()
                         .insert(backup)
                 val filename = "backup_$formatted.txt"
                 val dirPath: File = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/CallG/")
@@ -167,7 +167,7 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
                 writer.close()
 
 
-                backupsList = DatabaseClient.getInstance(requireActivity()).getAppDatabase()
+                backupsList = DatabaseClient.getInstance(requireActivity()).appDatabase
                     .backupDao().getBackupWithoutData()
 
                 requireActivity().runOnUiThread {
