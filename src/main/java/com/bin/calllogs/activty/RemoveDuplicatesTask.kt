@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun DashBoardActivity.removeDuplicatesTask() {
     DatabaseClient.getInstance(this).appDatabase.callssDao().removeDuplicates()
     DatabaseClient.getInstance(this).appDatabase.callssDao().removeDuplicates()
-    val updatedCalls = DatabaseClient.getInstance(this).appDatabase.callssDao().all
+    val updatedCalls = DatabaseClient.getInstance(this).appDatabase.callssDao().getAll()
     withContext(Dispatchers.Main)
     {
         this@removeDuplicatesTask.removeDuplicateEntryUpdate(updatedCalls)
