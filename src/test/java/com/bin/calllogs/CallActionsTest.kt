@@ -150,7 +150,7 @@ class CallActionsTest {
         assertEquals(listOf(app.getString(R.string.all)), lines[0])
         assertEquals(listOf("Name", "Phone number", "Type", "Date", "Duration"), lines[1])
         assertEquals(listed.map { listOf(it.phNumber, it.callDayTime, it.callDuration) }, lines.drop(2).map { listOf(it[1], it[3], it[4]) })
-        assertEquals(listOf("Missed", "\"Doc\" Marsh"), lines[2].let { listOf(it[2], lines[3][0]) })
+        assertEquals(listOf("Stone, Bob", "Missed"), lines[2].take(3).minus("+15550102345"))
         // View hands the file to the phone's apps
         csv.tap(R.id.btnConfirm)
         val view = shadowOf(dashboard).nextStartedActivity
