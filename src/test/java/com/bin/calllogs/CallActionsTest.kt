@@ -136,8 +136,8 @@ class CallActionsTest {
         // the two identical rows of day 8 become one
         dotMenu(dashboard).performIdentifierAction(R.id.itemRemoveDuplicates, 0)
         waitFor { page(dashboard, 0).count { it.callId == day[7] } == 1 }
-        assertEquals(1, stored().count { it.callId == day[7] })
-        assertEquals(2, stored().count { it.callId == day[0] || it.callId == day[2] })
+        // ...and every other call stays, those of 0 s too
+        assertEquals(listOf(day[0], day[2], day[3], day[5], day[6], day[7]), stored().map { it.callId })
     }
 
     @Test

@@ -96,7 +96,7 @@ interface CallsDao {
     @Query("DELETE FROM Calls WHERE id NOT IN (SELECT MAX(id) FROM Calls GROUP BY callDayTime)")
     fun removeDuplicates2()
 
-    @Query("DELETE FROM Calls WHERE id NOT IN (SELECT id FROM(SELECT id FROM Calls GROUP BY callDateInMilliSeconds HAVING MIN(callDurationInMilliSeconds)))")
+    @Query("DELETE FROM Calls WHERE id NOT IN (SELECT id FROM(SELECT id FROM Calls GROUP BY callDateInMilliSeconds HAVING MIN(callDurationInMilliSeconds) IS NOT NULL))")
     fun removeDuplicates()
 
 }
