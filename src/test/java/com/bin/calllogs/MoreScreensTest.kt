@@ -18,6 +18,7 @@ import androidx.test.runner.lifecycle.Stage
 import com.android.billingclient.api.PaidStore
 import com.bin.calllogs.activty.DailerPermissionActivity
 import com.bin.calllogs.activty.DashBoardActivity
+import com.bin.calllogs.fragment.settings.FragSetting
 import com.bin.calllogs.activty.LanguageSupportActivity
 import com.bin.calllogs.activty.SplashActivity
 import com.bin.calllogs.activty.SubscriptionActivity
@@ -94,6 +95,9 @@ class MoreScreensTest {
         choose(settings(shown()), R.id.rlTheme, R.id.radio2)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMode(shown()))
         assertEquals("dark", session.theme)
+        // ...with the dark colours, still on the settings page
+        assertEquals(0xFF121212.toInt(), shown().getColor(R.color.windowBackground))
+        assertTrue(shown().supportFragmentManager.findFragmentById(R.id.content_frame) is FragSetting)
 
         // a new process starts with the system's mode (day here); the start applies the kept one
         user.closeAll()
