@@ -798,7 +798,7 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
         override fun getItemCount() = categories.size
 
         override fun onTagClick(position: Int) {
-            TODO("Not yet implemented")
+            // a tapped chip goes to childCallback, which writes the tags field
         }
     }
 

@@ -656,7 +656,7 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
         }
 
         override fun onTagClick(position: Int) {
-            TODO("Not yet implemented")
+            // a tapped chip goes to childCallback, which writes the tags field
         }
     }
 
