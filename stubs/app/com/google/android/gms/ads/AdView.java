@@ -3,12 +3,14 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
- * A banner ad view that never loads an ad: it stays an empty FrameLayout, loadAd asks nothing of
- * anyone and no AdListener event is ever fired. It keeps its size, unit id and listener, which
- * can be read back.
+ * A banner ad view that never loads an ad: it stays an empty FrameLayout, and loadAd is answered
+ * as the SDK answers when it has no ad to give. It keeps its size, unit id and listener, which
+ * can be read back; the listener hears the other events from whoever plays the SDK's part.
  */
 public class AdView extends FrameLayout {
 
@@ -44,8 +46,13 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** No ad is loaded, and the listener hears nothing. */
+    /** No ad is loaded: the listener (the one set by then) hears onAdFailedToLoad, "No fill", on the main thread. */
     public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+            }
+        });
     }
 
     public void destroy() {
