@@ -106,7 +106,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
                 // The whole call table becomes one JSON string in memory. An OutOfMemoryError here
                 // is caught and logged.
                 val json = Utils.convertIntoJSONArray(
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().all
+                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().getAll()
                 ).toString()
                 val signEmail = AppSession.getInstance(requireActivity()).signEmail
 
