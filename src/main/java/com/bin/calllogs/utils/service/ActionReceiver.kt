@@ -71,12 +71,10 @@ class ActionReceiver : BroadcastReceiver() {
 
      /**
       * Builds the daily backup so its first run falls at the stored backup time, then repeats
-      * every day. The stored time is normalised to "HH:mm" first, because the split below expects
-      * a 24-hour value.
+      * every day. The Drive settings store the time as 24-hour "HH:mm", as the split below expects.
       */
      private fun scheduleEveryDayBackup() {
-         val backupTime:String = if(AppSession.getInstance(mContext)!!.has24HoursFormat) AppSession.getInstance(mContext)!!.backupTime!!
-         else UtilityKotlin.convertTo24HourFormat(AppSession.getInstance(mContext)!!.backupTime!!)
+         val backupTime:String = AppSession.getInstance(mContext)!!.backupTime!!
         val splitTime = backupTime.trim().split(":")
         val now = Calendar.getInstance()
         val targetTime = Calendar.getInstance().apply {
