@@ -2,6 +2,7 @@ package com.bin.calllogs
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequest
@@ -9,16 +10,13 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
 import com.bin.calllogs.activty.DashBoardActivity
-import com.bin.calllogs.activty.SplashActivity
 import com.bin.calllogs.db.Calls
 import com.bin.calllogs.db.CallsDao
 import com.bin.calllogs.db.DatabaseClient
-import com.bin.calllogs.fragment.backup.RemoteGDrive
 import com.bin.calllogs.utils.AppSession
 import com.bin.calllogs.utils.Extensions
 import com.bin.calllogs.utils.Utils
 import com.bin.calllogs.utils.workmanager.BackupWorkerDaily
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 
 import device.Device
 import device.DriveServer
@@ -40,6 +38,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** J20: the scheduled backup uploads all calls to this device's file in the Drive folder. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,31 +114,38 @@ class DriveBackupWorkerTest {
 
     @Test
     fun backupRetriesWhenSignedOutAndDoesNothingWhenSwitchedOff() {
-        session.signEmail = "sam.rivera@example.com"
-        session.autoBackupEnable = true
+        val dashboard = signIn()
+        // signed out on the Drive screen: the worker finds no account and asks to run again later
+        user.tap(dashboard, R.id.tvLogout)
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btnDone).performClick()
         val retried = runBackup()
         assertEquals(WorkInfo.State.ENQUEUED, retried.state)
         assertEquals(1, retried.runAttemptCount)
 
-        signIn()
-        session.autoBackupEnable = false
+        // signed in again, automatic backup switched off: nothing is uploaded
+        user.tap(dashboard, R.id.btLogin)
+        user.awaitResult(dashboard)
+        user.tap(dashboard, R.id.ivSettings)
+        user.tap(dashboard, R.id.scAutomatic)
+        user.tap(dashboard, R.id.tvSubmit)
         assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
         assertTrue(drive.folder.list()!!.isEmpty())
     }
 
-    /** Signs in as the app asks for it (from the dashboard), the user picking the phone's Google account. */
-    private fun signIn() {
-        session.setHasLogin(true)
-        session.setHasAllPermission(true)
-        val dashboard = user.follow(user.launch(SplashActivity::class.java)) as DashBoardActivity
-        RemoteGDrive(dashboard).connectToDrive("login", "")
+    /**
+     * Signs in on the Drive screen (Backup, Cloud), the user picking the phone's Google account, and
+     * switches automatic backup on in its settings; back on the Drive screen.
+     */
+    private fun signIn(): DashBoardActivity {
+        val dashboard = Dashboard.open(app, user)
+        user.tap(dashboard, R.id.relMenu4)
+        user.tap(dashboard, R.id.cvCloud)
+        user.tap(dashboard, R.id.btLogin)
         user.awaitResult(dashboard)
-        val account = GoogleSignIn.getLastSignedInAccount(app)!!
-        // what the dashboard keeps of the sign-in, and the automatic backup the Drive settings switch on
-        session.signEmail = account.email
-        session.signName = account.displayName
-        session.signType = account.account!!.type
-        session.autoBackupEnable = true
+        user.tap(dashboard, R.id.ivSettings)
+        user.tap(dashboard, R.id.scAutomatic)
+        user.tap(dashboard, R.id.tvSubmit)
+        return dashboard
     }
 
     /** Runs the backup as WorkManager does and returns its state once it has finished or is waiting to retry. */

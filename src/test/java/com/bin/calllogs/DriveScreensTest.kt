@@ -1,12 +1,15 @@
 package com.bin.calllogs
 
+import android.Manifest
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequest
@@ -17,9 +20,13 @@ import com.bin.calllogs.Dashboard.background
 import com.bin.calllogs.Dashboard.waitFor
 import com.bin.calllogs.activty.DashBoardActivity
 import com.bin.calllogs.adapter.FragCloudBackupAdapters
+import com.bin.calllogs.adapter.FragMultiDevicesAdapters
+import com.bin.calllogs.adapter.FragViewPagerAdapter2
 import com.bin.calllogs.db.DatabaseClient
 import com.bin.calllogs.fragment.backup.FragGdriveBackup
-import com.bin.calllogs.fragment.settings.FragDriveSettings
+import com.bin.calllogs.fragment.callmanager.FragCallLog
+import com.bin.calllogs.fragment.callmanager.FragCallMain
+import com.bin.calllogs.fragment.settings.FragMultiDeviceSettings
 import com.bin.calllogs.utils.AppSession
 import com.bin.calllogs.utils.Extensions
 import com.bin.calllogs.utils.Utils
@@ -31,6 +38,7 @@ import device.User
 
 import java.io.File
 
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,12 +130,12 @@ class DriveScreensTest {
         assertEquals(allCallsJson(), content(file))
     }
 
-    /** Taps view [id] in the first row of [screen]'s list. */
-    private fun tapInRow(screen: androidx.fragment.app.Fragment, id: Int) {
+    /** Taps view [id] in row [position] of [screen]'s list. */
+    private fun tapInRow(screen: Fragment, id: Int, position: Int = 0) {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycleView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id).performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
     }
 
     private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
@@ -160,15 +168,27 @@ class DriveScreensTest {
     }
 
     @Test
-    fun deleteRemovesTheBackupFromTheFolder() {
+    fun aListedBackupCanBeViewedAndDeleted() {
         val dashboard = open()
         driveScreen(dashboard)
         signIn(dashboard)
         backUpNow(dashboard)
         user.tap(dashboard, R.id.ivLeft)
-        val screen = page(dashboard) as FragGdriveBackup
+        var screen = page(dashboard) as FragGdriveBackup
         waitFor { rows(screen).isNotEmpty() }
 
+        // View: the backup's calls, newest first, on the first of the four tabs
+        tapInRow(screen, R.id.llView)
+        waitFor { page(dashboard) is FragCallMain }
+        val all = ((page(dashboard) as FragCallMain).mViewPager.adapter as FragViewPagerAdapter2).getItem(0) as FragCallLog
+        waitFor { all.view != null }
+        val stored = background { DatabaseClient.getInstance(app).appDatabase.callssDao().getAll() }
+        assertEquals(stored.map { it.phNumber }.reversed(), all.mCallLogsList.map { it.getString("phNumber") })
+
+        dashboard.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen = page(dashboard) as FragGdriveBackup
+        waitFor { rows(screen).isNotEmpty() }
         tapInRow(screen, R.id.llDelete)
         dialog()!!.findViewById<View>(R.id.btnConfirm).performClick()
         waitFor { rows(screen).isEmpty() }
@@ -225,5 +245,75 @@ class DriveScreensTest {
         WorkManager.getInstance(app).cancelUniqueWork("cally_daily_work").result.get()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { scheduled().any { it.state == WorkInfo.State.ENQUEUED && "backup_task" in it.tags } }
+    }
+
+    /** Another phone's backup in the Drive folder [folderId], as that phone's app writes it: [calls] in its file. */
+    private fun otherPhonesBackup(folderId: String, phone: String, calls: JSONArray) {
+        val time = "2026-02-17T05:00:00.000Z"
+        File(drive.folder, "otherphone.json").writeText(JSONObject().put("id", "otherphone").put("name", "Backup_2026-02-17")
+            .put("mimeType", "text/plain").put("parents", JSONArray().put(folderId)).put("trashed", false)
+            .put("createdTime", time).put("modifiedTime", time).put("description", "$phone&&9f8e7d6c5b4a3021&&0&&true&&2026-02-17").toString())
+        File(drive.folder, "otherphone").writeText(calls.toString())
+    }
+
+    @Test
+    fun choosingAnotherPhoneBringsItsCallsIntoTheListsWithItsName() {
+        var dashboard = open()
+        // allowed at the first start, with the call log (PermissionActivity)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        driveScreen(dashboard)
+        signIn(dashboard)
+        saveAutomaticBackup(dashboard)
+        backUpNow(dashboard)
+        val call = JSONObject().put("callId", "1771304400000").put("callerName", "Omar Reyes").put("phNumber", "+34600111222")
+            .put("callDayTime", "17 Feb 2026 05:00 AM").put("callDateInMilliSeconds", "17 Feb 2026 05:00:00").put("callDurationInMilliSeconds", "42")
+            .put("dir", "Incomming").put("callDuration", "00:00:42").put("subscription", "1").put("callLogsUniqueID", "77").put("tags", "").put("notes", "")
+        otherPhonesBackup(driveFiles().single().getJSONArray("parents").getString(0), "Pixel 8", JSONArray().put(call))
+
+        // Drive settings, Multi-device: switched on, it lists this phone and the other; the other is chosen and saved
+        user.tap(dashboard, R.id.cvMultiPhoneDataSync)
+        user.tap(dashboard, R.id.scAutomatic)
+        val screen = page(dashboard) as FragMultiDeviceSettings
+        val devices = (screen.requireView().findViewById<RecyclerView>(R.id.recycleView).adapter as FragMultiDevicesAdapters).mDataList
+        waitFor { devices.size == 2 }
+        tapInRow(screen, R.id.checkbox1, devices.indexOfFirst { it.getString("phoneName") == "Pixel 8" })
+        user.tap(dashboard, R.id.btSave)
+        waitFor { background { DatabaseClient.getInstance(app).appDatabase.callssDao().getAll() }.any { it.extra1 == "Pixel 8" } }
+
+        // the next start shows the other phone's call with its name
+        user.closeAll()
+        dashboard = Dashboard.open(app, user)
+        val shown = Dashboard.rows(Dashboard.pageView(dashboard, 0)).single { it.phNumber == "+34600111222" }
+        assertEquals("Pixel 8", shown.extra1)
+        assertTrue("Pixel 8" in user.visibleTexts(dashboard))
+    }
+
+    @Test
+    fun aLocalBackupUploadedToDriveSignsInFirst() {
+        val dashboard = open()
+        user.tap(dashboard, R.id.relMenu4)
+        user.tap(dashboard, R.id.cvLocal)
+        user.tap(dashboard, R.id.btCreateBackup)
+        dialog()!!.findViewById<View>(R.id.btnConfirm).performClick()
+        // "upload it to Google Drive too?": yes, and the user signs in on the way
+        waitFor { dialog()?.findViewById<View>(R.id.btnSkip)?.isShown == true }
+        dialog()!!.findViewById<View>(R.id.btnDone).performClick()
+        user.awaitResult(dashboard)
+        waitFor { dialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "Backup created successfully." }
+        val local = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "CallG").listFiles()!!.single()
+        val file = driveFiles().single()
+        assertTrue(file.getString("name").startsWith("backup_"))
+        assertEquals(local.readText(), content(file))
+    }
+
+    @Test
+    fun aSignInTheUserBacksOutOfLeavesTheDriveScreenSignedOut() {
+        val dashboard = open()
+        driveScreen(dashboard)
+        user.picksGoogleAccount = false
+        user.tap(dashboard, R.id.btLogin)
+        user.awaitResult(dashboard)
+        assertTrue(dashboard.findViewById<View>(R.id.cvCard2).isShown)
+        assertEquals("", AppSession.getInstance(app).signEmail)
     }
 }

@@ -12,6 +12,7 @@ import com.bin.calllogs.activty.DashBoardActivity
 import com.bin.calllogs.activty.SplashActivity
 
 import device.Device
+import device.DriveServer
 import device.User
 
 import java.io.File
@@ -57,6 +58,9 @@ class StartApp {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Device.install(app)
+        // Google Drive, for the app's Drive backups: a stand-in kept in target/drive (or -Ddrive.folder)
+        val drive = DriveServer.start(File(System.getProperty("drive.folder") ?: "target/drive"))
+        println("### Google Drive: ${drive.folder}")
         val user = User(app)
 
         println("### first start")
@@ -77,5 +81,6 @@ class StartApp {
         show(user, again)
         show(user, user.follow(again) ?: error("the splash screen opened nothing"))
         user.closeAll()
+        drive.stop()
     }
 }

@@ -499,7 +499,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
         binding.spCalls.adapter = adapter
         binding.spCalls.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
 
             }
 
