@@ -116,6 +116,16 @@ class DriveScreensTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "Successfully backup completed!" }
     }
 
+    /** Taps view [id] in row [position] of [screen]'s list. */
+    private fun tapInRow(screen: Fragment, id: Int, position: Int = 0) {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycleView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+    }
+
+    private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+
     @Test
     fun signInFromTheDriveScreenThenBackUpNowPutsTheCallsInTheFolder() {
         val dashboard = open()
@@ -129,16 +139,6 @@ class DriveScreensTest {
         val file = driveFiles().single()
         assertEquals(allCallsJson(), content(file))
     }
-
-    /** Taps view [id] in row [position] of [screen]'s list. */
-    private fun tapInRow(screen: Fragment, id: Int, position: Int = 0) {
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycleView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
-    }
-
-    private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
 
     @Test
     fun theDriveScreenListsTheBackupAndRestoresItOnAFreshStart() {
@@ -206,7 +206,7 @@ class DriveScreensTest {
     private fun scheduled() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("cally_daily_work").get()
 
     @Test
-    fun savedAutomaticBackupRunsDailyAndKeepsThePhonesFileOnDrive() {
+    fun savingAutomaticBackupSchedulesTheWorkerThatBacksThePhoneUp() {
         val dashboard = open()
         driveScreen(dashboard)
         signIn(dashboard)

@@ -671,7 +671,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
                     binding.tvTime.text.toString() // 24-hour format
                 } else {
                     // Normalise to 24-hour "HH:mm" so getDelayUntil can split and parse it
-                    // whatever display format is in use (a saved time is shown as kept, already so).
+                    // whatever display format is in use; a saved time is shown as saved, already so.
                     UtilityKotlin.convertTo24HourFormat(binding.tvTime.text.toString()).ifEmpty { binding.tvTime.text.toString() } // 12-hour format
                 }
 
