@@ -106,7 +106,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
                 // The whole call table becomes one JSON string in memory. An OutOfMemoryError here
                 // is caught and logged.
                 val json = Utils.convertIntoJSONArray(
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().all
+                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().getAll()
                 ).toString()
                 val signEmail = AppSession.getInstance(requireActivity()).signEmail
 
@@ -499,7 +499,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
         binding.spCalls.adapter = adapter
         binding.spCalls.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
 
             }
 
@@ -671,8 +671,8 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
                     binding.tvTime.text.toString() // 24-hour format
                 } else {
                     // Normalise to 24-hour "HH:mm" so getDelayUntil can split and parse it
-                    // whatever display format is in use.
-                    UtilityKotlin.convertTo24HourFormat(binding.tvTime.text.toString()) // 12-hour format
+                    // whatever display format is in use; a saved time is shown as saved, already so.
+                    UtilityKotlin.convertTo24HourFormat(binding.tvTime.text.toString()).ifEmpty { binding.tvTime.text.toString() } // 12-hour format
                 }
 
                 mSession!!.backupTime = time
