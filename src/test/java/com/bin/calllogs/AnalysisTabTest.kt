@@ -266,6 +266,9 @@ class AnalysisTabTest {
         assertEquals(number("A"), text(top, R.id.tvNumber))
         assertEquals(listOf("3", "1", "1", "1", "00:02:35"),
             listOf(R.id.tvTotalCalls, R.id.tvIncomingCount, R.id.tvOutgoingCount, R.id.tvMissedCount, R.id.tvTotalDuration).map { text(top, it) })
+        // WhatsApp opens the top caller's chat
+        top.findViewById<View>(R.id.ivWhats).performClick()
+        assertEquals("whatsapp://send?phone=${number("A")}&text=", shadowOf(dashboard).nextStartedActivity.dataString)
         // the info icon explains the screen
         (dashboard.supportFragmentManager.findFragmentById(R.id.content_frame) as FragTopCaller)
             .childFragmentManager.findFragmentById(R.id.frag_toolBar)!!.requireView().findViewById<View>(R.id.relMore).performClick()

@@ -111,16 +111,23 @@ class CallsTabTest {
     fun searchNarrowsTheListByDigitsOrByName() {
         val dashboard = open()
         val search = Dashboard.callsTab(dashboard).binding!!.editText
-        fun shown(query: String): List<String> {
+        fun shown(query: String, page: Int = 0): List<String> {
             search.setText(query)
             idle()
-            return Dashboard.rows(Dashboard.pageView(dashboard, 0)).map { it.phNumber }
+            return Dashboard.rows(Dashboard.pageView(dashboard, page)).map { it.phNumber }
         }
         assertEquals(listOf("+15550102345", "+15550102345"), shown("0102345"))
         assertEquals(listOf("+442079460000"), shown("+4420"))
         assertEquals(listOf("+33612345678"), shown("alice"))
-
         assertEquals(7, shown("").size)
+
+        // every page compares names without regard to case: Alice's call is outgoing, talked, talked outgoing
+        assertEquals(listOf("+33612345678"), shown("ALICE"))
+        val pagesWithAlice = (1 until 11).filter { page ->
+            Dashboard.page(dashboard, page)
+            shown("alice", page).also { assertEquals("page $page", it, shown("Alice", page)) }.isNotEmpty()
+        }
+        assertEquals(listOf(2, 7, 9), pagesWithAlice)
     }
 
     @Test

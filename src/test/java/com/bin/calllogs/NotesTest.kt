@@ -121,6 +121,10 @@ class NotesTest {
     @Test
     fun notesAndATagOnACallAreStoredShownOnItsRowAndFoundBySearch() {
         val dashboard = open()
+        // the notes are opened from a searched list: Ann's newest call is its first row
+        val search = Dashboard.callsTab(dashboard).binding!!.editText
+        search.setText("Ann")
+        idle()
         val list = Dashboard.pageView(dashboard, 0).findViewById<RecyclerView>(R.id.recycleView)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val number = Dashboard.rows(Dashboard.pageView(dashboard, 0))[0].phNumber
@@ -150,13 +154,17 @@ class NotesTest {
         assertEquals("Tags: Work, Urgent", shown.findViewById<TextView>(R.id.tvTagsValue).text.toString())
         assertEquals("Notes: Asked about the invoice", shown.findViewById<TextView>(R.id.tvNotesValue).text.toString())
 
-        val search = Dashboard.callsTab(dashboard).binding!!.editText
         search.setText("invoice")
         idle()
         assertEquals(listOf(number), Dashboard.rows(allPage(dashboard)!!).map { it.phNumber })
-        search.setText("urgent")
+        // the tag as its chip shows it
+        search.setText("Urgent")
         idle()
         assertEquals(listOf(number), Dashboard.rows(allPage(dashboard)!!).map { it.phNumber })
+        // unsearched, the list shows each of the six calls once
+        search.setText("")
+        idle()
+        assertEquals(6, Dashboard.rows(allPage(dashboard)!!).map { it.id }.distinct().size)
     }
 
     /** More, Settings, the notes settings: picks [kind] and [how], then Ok. */
@@ -180,19 +188,23 @@ class NotesTest {
         assertEquals("all", session.addNotesType)
         assertEquals("notification", session.addNotesTagViewType)
 
+        // three calls' notifications are up; each one's actions act on its own call
         callEnds("+447700900111")
-        val first = posted().single()
+        callEnds("+447700900222", CallLog.Calls.MISSED_TYPE)
+        callEnds("+447700900333")
+        fun of(number: String) = posted().single { it.extras.getString(Notification.EXTRA_TITLE)!!.contains(number) }
+        fun numbersPosted() = posted().map { it.extras.getString(Notification.EXTRA_TITLE)!!.substringAfter("(").dropLast(1) }.sorted()
+        val first = of("+447700900111")
         assertEquals("call_end_channel", first.channelId)
         assertEquals(listOf("Dismiss", "Add Notes & Tags"), first.actions.map { it.title })
         first.action("Dismiss").send()
         idle()
-        assertEquals(0, posted().size)
+        assertEquals(listOf("+447700900222", "+447700900333"), numbersPosted())
 
-        callEnds("+447700900222", CallLog.Calls.MISSED_TYPE)
-        posted().single().action("Add Notes & Tags").send()
+        of("+447700900222").action("Add Notes & Tags").send()
         val notesDashboard = user.follow(dashboard) as DashBoardActivity
         waitFor { page(notesDashboard) is FragAddNotes }
-        assertEquals(0, posted().size)
+        assertEquals(listOf("+447700900333"), numbersPosted())
         val notes = page(notesDashboard)!!.requireView()
         assertEquals("+447700900222", notes.findViewById<TextView>(R.id.tvNumber).text.toString())
         notes.findViewById<EditText>(R.id.editText).setText("Call back tomorrow")

@@ -19,6 +19,7 @@ import com.bin.calllogs.adapter.FragSingleUserCallsAdapter
 import com.bin.calllogs.fragment.oneUser.Frag3InsideCallHistory
 import com.bin.calllogs.fragment.oneUser.FragOneNumberDetails
 import com.bin.calllogs.utils.AppSession
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.tabs.TabLayout
 
@@ -123,6 +124,9 @@ class NumberDetailsTest {
         val durations = tab(screen, 1)
         assertEquals(listOf(3, 3), pie(durations))
         assertEquals(listOf("Incoming", "3 Calls", "00:07:05", "Outgoing", "3 Calls", "00:01:45", "All", "6 Calls", "00:08:50"), table(durations))
+        // its line chart: one point a day, calls and talk time, newest day first
+        val line = durations.requireView().findViewById<LineChart>(R.id.lineChart).data
+        assertEquals(listOf(4f, 3f), line.getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } })
 
         val summary = list(tab(screen, 2).requireView())
         assertEquals(listOf("04 Mar 2026", "4 Calls", "00:05:45", "03 Mar 2026", "3 Calls", "00:03:05"), texts(summary))
@@ -162,49 +166,52 @@ class NumberDetailsTest {
 
     @Test
     fun theOverviewsRangeSpinnerKeepsTheCallsOfTheChosenRange() {
-        // one call at noon on each of these days back from today
-        val daysBack = listOf(400, 70, 40, 20, 9, 5, 2, 1, 0)
         val now = Calendar.getInstance()
-        val dates = daysBack.map { back ->
-            (now.clone() as Calendar).apply {
-                add(Calendar.DATE, -back); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-            }.timeInMillis
-        }
+        fun at(build: Calendar.() -> Unit) = (now.clone() as Calendar).apply(build).timeInMillis
+        fun midnight(c: Calendar) { c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0) }
+        // one call at noon on each of these days back from today, and calls early on the first days and late on
+        // the last days of the previous week and month
+        val daysBack = listOf(400, 70, 40, 20, 9, 5, 2, 1, 0)
+        val edges = listOf(
+            at { set(Calendar.DAY_OF_MONTH, 1); midnight(this); add(Calendar.MINUTE, 30) },
+            at { set(Calendar.DAY_OF_MONTH, 1); midnight(this); add(Calendar.MINUTE, -30) },
+            at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.DATE, -7); add(Calendar.MINUTE, 30) },
+            at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.MINUTE, -30) },
+        )
+        val dates = (daysBack.map { back -> at { add(Calendar.DATE, -back); midnight(this); set(Calendar.HOUR_OF_DAY, 12) } } + edges).sorted()
         val file = tmp.newFile("ranges.json")
         file.writeText("""{"calls": [""" + dates.joinToString(",") { """{"number": "+15550106666", "name": "Ivy", "date": $it, "duration": 60, "type": 1}""" } + "]}")
         val (_, screen) = details(file.path, "+15550106666")
         val overview = tab(screen, 0).requireView()
         val spinner = overview.findViewById<Spinner>(R.id.spDate)
 
-        fun at(build: Calendar.() -> Unit) = (now.clone() as Calendar).apply(build).timeInMillis
-        fun midnight(c: Calendar) { c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0) }
+        val endOfDay = 86_399_999L
         val today = day.format(now.time)
         val yesterday = day.format(at { add(Calendar.DATE, -1) })
-        val prevWeekStart = at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -7) }
-        val prevWeekEnd = at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -1) }
-        val prevMonthStart = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 1) }
-        val prevMonthEnd = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DATE)) }
-        // the ranges' rules: from and to (inclusive); the week from the locale's first day at midnight, the
-        // others' bounds at the present time of day
+        val prevWeekStart = at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -7); midnight(this) }
+        val prevWeekEnd = at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -1); midnight(this) } + endOfDay
+        val prevMonthStart = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 1); midnight(this) }
+        val prevMonthEnd = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DATE)); midnight(this) } + endOfDay
+        // the ranges' rules: from the start of the first day to the end of the last (inclusive); the week from the
+        // locale's first day
         val ranges: List<(Long) -> Boolean> = listOf(
             { _ -> true },
             { t -> day.format(t) == today },
             { t -> day.format(t) == yesterday },
             { t -> t >= at { set(Calendar.DAY_OF_WEEK, firstDayOfWeek); midnight(this) } },
             { t -> t in prevWeekStart..prevWeekEnd },
-            { t -> t >= at { set(Calendar.DAY_OF_MONTH, 1) } },
+            { t -> t >= at { set(Calendar.DAY_OF_MONTH, 1); midnight(this) } },
             { t -> t in prevMonthStart..prevMonthEnd },
-            { t -> t >= at { set(Calendar.DAY_OF_YEAR, 1) } }
+            { t -> t >= at { set(Calendar.DAY_OF_YEAR, 1); midnight(this) } }
         )
+        fun shown() = if (overview.findViewById<View>(R.id.llNoData).isShown) 0 else table(tab(screen, 0)).let { it[it.indexOf("All") + 1] }.substringBefore(" ").toInt()
         for ((item, inRange) in ranges.withIndex()) {
             spinner.setSelection(item)
             idle()
-            val expected = dates.count(inRange)
-            val shown = if (overview.findViewById<View>(R.id.llNoData).isShown) 0 else table(tab(screen, 0)).let { it[it.indexOf("All") + 1] }.substringBefore(" ").toInt()
-            assertEquals("${spinner.selectedItem}", expected, shown)
+            assertEquals("${spinner.selectedItem}", dates.count(inRange), shown())
         }
 
-        // a custom range, from its first day's start to its last day's start
+        // a custom range, from its first day's start to its last day's end
         fun custom(from: Int, to: Int) {
             spinner.setSelection(8)
             idle()
@@ -214,10 +221,12 @@ class NumberDetailsTest {
             dialog.findViewById<TextView>(R.id.tvEndDate).text = day.format(at { add(Calendar.DATE, -to) })
             dialog.findViewById<View>(R.id.textView36).performClick()
             idle()
+            val first = at { add(Calendar.DATE, -from); midnight(this) }
+            assertEquals(dates.count { it in first..at { add(Calendar.DATE, -to); midnight(this) } + endOfDay }, shown())
         }
         custom(45, 3)
-        assertEquals(listOf(4), pie(tab(screen, 0)))
-        custom(4, 3)
+        custom(1, 0)
+        custom(300, 200)
         assertEquals(View.VISIBLE, overview.findViewById<View>(R.id.llNoData).visibility)
         assertEquals(View.GONE, overview.findViewById<View>(R.id.chart1).visibility)
     }

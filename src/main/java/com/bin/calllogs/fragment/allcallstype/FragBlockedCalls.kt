@@ -636,7 +636,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
      * Queries that are digits only, or that contain "+" or "#", are matched as substrings of the
      * phone number only. Any other query is matched against the lowercased caller name, tags and
      * notes. For example, "98" and "+91" search numbers, while "ann" searches names, tags and
-     * notes. The field values are lowercased, but the query is compared as given.
+     * notes, without regard to case.
      */
     fun updateSearchView(editable: String) {
         if (isAdded) {
@@ -667,8 +667,8 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                             notes = mCallLogsListBlocked[i].notes.lowercase(Locale.getDefault())
                         }
                     }
-                    if (phNumber.contains(editable) || tag.contains(editable) || notes.contains(
-                            editable
+                    if (phNumber.contains(editable, true) || tag.contains(editable, true) || notes.contains(
+                            editable, true
                         )
                     ) {
                         mFilterListBlocked.add(mCallLogsListBlocked[i])
@@ -719,8 +719,8 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                             item.notes.lowercase(Locale.getDefault())
                         }
                     }
-                    if (phNumber.contains(editable) || tag.contains(editable) || notes.contains(
-                            editable
+                    if (phNumber.contains(editable, true) || tag.contains(editable, true) || notes.contains(
+                            editable, true
                         )
                     ) {
                         tempList.add(item)

@@ -286,7 +286,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                 var mNotes: String? = ""
                 // Text made only of digits, or containing "+" or "#", is matched against the phone
                 // number alone. Any other text is matched against the lowercased name, tags and
-                // notes. The search text itself is used as given.
+                // notes, without regard to case.
                 if (TextUtils.isDigitsOnly(txtSearch) || txtSearch.contains("+") || txtSearch.contains(
                         "#"
                     )
@@ -313,8 +313,8 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                     }
                 }
                 // In number mode mTags and mNotes stay "", so only the number can match.
-                if (mCallerName!!.contains(txtSearch) || mTags!!.contains(txtSearch) || mNotes!!.contains(
-                        txtSearch
+                if (mCallerName!!.contains(txtSearch, true) || mTags!!.contains(txtSearch, true) || mNotes!!.contains(
+                        txtSearch, true
                     )
                 ) {
                     mList.add(calls)
@@ -633,8 +633,8 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                         mNotes = ""
                     }
                 }
-                if (mCallerName!!.contains(txtSearch) || mTags!!.contains(txtSearch) || mNotes!!.contains(
-                        txtSearch
+                if (mCallerName!!.contains(txtSearch, true) || mTags!!.contains(txtSearch, true) || mNotes!!.contains(
+                        txtSearch, true
                     )
                 ) {
                     mFilterListAll.add(calls)

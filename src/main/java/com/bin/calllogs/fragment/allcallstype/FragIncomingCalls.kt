@@ -450,7 +450,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
 
                 // A query of only digits, or one containing "+" or "#", is matched against the raw
                 // phone number alone. Any other query is matched against the lowercased name, tags
-                // and notes. The query itself is used exactly as passed.
+                // and notes, without regard to case.
                 if (TextUtils.isDigitsOnly(text) || text.contains("+") || text.contains("#")) {
                     tags = ""
                     notes = ""
@@ -464,7 +464,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                     val itemNotes: String? = item.notes
                     notes = if (itemNotes != null && itemNotes != "") itemNotes.lowercase(Locale.getDefault()) else ""
                 }
-                if (name.contains(text) || tags.contains(text) || notes.contains(text)) {
+                if (name.contains(text, true) || tags.contains(text, true) || notes.contains(text, true)) {
                     filterList.add(item)
                 }
             }
@@ -511,7 +511,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                     val logNotes: String? = logs.notes
                     notes = if (logNotes != null && logNotes != "") logNotes.lowercase(Locale.getDefault()) else ""
                 }
-                if (name.contains(text) || tags.contains(text) || notes.contains(text)) {
+                if (name.contains(text, true) || tags.contains(text, true) || notes.contains(text, true)) {
                     mFilterListIncoming.add(logs)
                 }
             }

@@ -105,9 +105,9 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                         }
                     }
                 }
-                if (name.contains(searchText) || tag.contains(searchText) || notes.contains(
-                        searchText
-                    ) || number.contains(searchText)
+                if (name.contains(searchText, true) || tag.contains(searchText, true) || notes.contains(
+                        searchText, true
+                    ) || number.contains(searchText, true)
                 ) {
                     mFilterListNotPicked.add(calls)
                 }
@@ -156,9 +156,9 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                         }
                     }
                 }
-                if (name.contains(searchText) || tag.contains(searchText) || notes.contains(
-                        searchText
-                    ) || number.contains(searchText)
+                if (name.contains(searchText, true) || tag.contains(searchText, true) || notes.contains(
+                        searchText, true
+                    ) || number.contains(searchText, true)
                 ) {
                     filterList.add(calls)
                 }

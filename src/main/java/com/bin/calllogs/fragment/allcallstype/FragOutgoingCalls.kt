@@ -283,7 +283,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                         }
                     }
 
-                    if (name.contains(s) || tag.contains(s) || note.contains(s)) {
+                    if (name.contains(s, true) || tag.contains(s, true) || note.contains(s, true)) {
                         mFilterListOutgoing.add(c)
                     }
                 }
@@ -479,7 +479,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                             note = c.notes!!.lowercase(Locale.getDefault())
                         }
                     }
-                    if (name.contains(s) || tag.contains(s) || note.contains(s)) {
+                    if (name.contains(s, true) || tag.contains(s, true) || note.contains(s, true)) {
                         listFFilterPrimary.add(c)
                     }
                 }

@@ -222,8 +222,8 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                             ""
                         } else note.lowercase(Locale.getDefault())
                     }
-                    if (callerNameOrPhone.contains(sText) || tags.contains(sText) || notes.contains(
-                            sText
+                    if (callerNameOrPhone.contains(sText, true) || tags.contains(sText, true) || notes.contains(
+                            sText, true
                         )
                     ) {
                         mFilterListRejected.add(calls)
@@ -453,8 +453,8 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                                 ""
                             } else note.lowercase(Locale.getDefault())
                         }
-                        if (callerNameOrPhone.contains(sText) || tags.contains(sText) || notes.contains(
-                                sText
+                        if (callerNameOrPhone.contains(sText, true) || tags.contains(sText, true) || notes.contains(
+                                sText, true
                             )
                         ) {
                             calls.add(dbHistory)

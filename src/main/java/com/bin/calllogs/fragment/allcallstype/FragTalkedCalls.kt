@@ -330,8 +330,8 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                         notes = ""
                     }
                 }
-                if (name.contains(text) || tag.contains(text) || notes.contains(text) || number.contains(
-                        text
+                if (name.contains(text, true) || tag.contains(text, true) || notes.contains(text, true) || number.contains(
+                        text, true
                     )
                 ) {
                     list.add(dataPurchasedSmsList)
@@ -411,9 +411,9 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                     }
 
                 }
-                if (name.contains(searchCharSequence) || tag.contains(searchCharSequence) || notes
-                        .contains(searchCharSequence) || number.contains(
-                        searchCharSequence
+                if (name.contains(searchCharSequence, true) || tag.contains(searchCharSequence, true) || notes
+                        .contains(searchCharSequence, true) || number.contains(
+                        searchCharSequence, true
                     )
                 ) {
                     mFilterListAllTalked.add(dataPurchasedSmsList)

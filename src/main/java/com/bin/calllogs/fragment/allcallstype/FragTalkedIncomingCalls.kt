@@ -160,7 +160,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                     // Text that is all digits or contains "+" or "#" is matched against the raw
                     // phone number. Any other text is matched against the lowercased name, tags
                     // and notes. For example, "+12" searches numbers, while "12 a" searches names.
-                    // The search text itself is compared exactly as passed.
+                    // Case is ignored.
                     if (TextUtils.isDigitsOnly(searchText) || searchText.contains("+") || searchText.contains(
                             "#"
                         )
@@ -177,8 +177,8 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                             if (!calls.notes.isNullOrEmpty()) calls.notes.lowercase(Locale.getDefault()) else ""
 
                     }
-                    if (name.contains(searchText) || mLowerCaseTags.contains(searchText) || mLowerCaseNotes.contains(
-                            searchText
+                    if (name.contains(searchText, true) || mLowerCaseTags.contains(searchText, true) || mLowerCaseNotes.contains(
+                            searchText, true
                         )
                     ) {
                         updatedList.add(calls)
@@ -582,8 +582,8 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                         mLowerCaseNotes =
                             if (!calls.notes.isNullOrEmpty()) calls.notes.lowercase(Locale.getDefault()) else ""
                     }
-                    if (name.contains(searchText) || mLowerCaseTags.contains(searchText) || mLowerCaseNotes.contains(
-                            searchText
+                    if (name.contains(searchText, true) || mLowerCaseTags.contains(searchText, true) || mLowerCaseNotes.contains(
+                            searchText, true
                         )
                     ) {
                         mFilterListAllTalkedIncoming.add(calls)

@@ -532,7 +532,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
                 // number. Any other query matches against caller name, tags or notes. For example,
                 // "98" matches a number containing 98, and "mom" matches a lowercased name or tag
                 // containing mom. The item text is lowercased with the default locale, and the
-                // query is compared as given.
+                // query is compared without regard to case.
                 if (TextUtils.isDigitsOnly(editable) || editable.contains("+") || editable.contains(
                         "#"
                     )
@@ -552,8 +552,8 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
                         Locale.getDefault()
                     ) else ""
                 }
-                if (phoneNumberSearch.contains(editable) || tagToSearch.contains(editable) || noteToSearch.contains(
-                        editable
+                if (phoneNumberSearch.contains(editable, true) || tagToSearch.contains(editable, true) || noteToSearch.contains(
+                        editable, true
                     )
                 ) {
                     filterlist.add(item)
@@ -606,8 +606,8 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
                     ) else ""
                 }
 
-                if (phoneNumberSearch.contains(text) || tagToSearch.contains(text) || noteToSearch.contains(
-                        text
+                if (phoneNumberSearch.contains(text, true) || tagToSearch.contains(text, true) || noteToSearch.contains(
+                        text, true
                     )
                 ) {
                     mFilterListTalkedUnique.add(item)

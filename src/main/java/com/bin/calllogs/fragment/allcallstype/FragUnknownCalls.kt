@@ -307,8 +307,8 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                     notes = if (mDataBean.notes != null && mDataBean.notes != "")
                         mDataBean.notes.lowercase(Locale.getDefault()) else ""
                 }
-                if (phoneNumber.contains(searchText) || tag.contains(searchText) || notes.contains(
-                        searchText
+                if (phoneNumber.contains(searchText, true) || tag.contains(searchText, true) || notes.contains(
+                        searchText, true
                     )
                 ) {
                     mFilterListUnknown.add(mDataBean)
@@ -376,8 +376,8 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                     notes = if (mDataBean.notes != null && mDataBean.notes != "")
                         mDataBean.notes.lowercase(Locale.getDefault()) else ""
                 }
-                if (phoneNumber.contains(searchText) || tag.contains(searchText) || notes.contains(
-                        searchText
+                if (phoneNumber.contains(searchText, true) || tag.contains(searchText, true) || notes.contains(
+                        searchText, true
                     )
                 ) {
                     allContactsFilter.add(mDataBean)

@@ -295,31 +295,30 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
                     // screen be updated; otherwise the screen just closes after the save.
                     if (mPosition >= 0) {
                         if (callScreenType.equals("all", true)) {
-                            // Positions count from the end of the cached list, so the index is
-                            // mirrored. For example, with size 10 and mPosition 0 the entry at
-                            // index 9 is replaced.
-                            val i1 = AppApplication.sAllCallRoomDataBase.size - 1 - mPosition
+                            // mPosition is the row's place in the list as shown (maybe searched or
+                            // filtered), so the cached entry of the same call is replaced.
+                            val i1 = AppApplication.sAllCallRoomDataBase.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllCallRoomDataBase[i1] = calls
                         } else if (callScreenType.equals("incoming", true)) {
-                            val i1 = AppApplication.sAllIncomingLogs.size - 1 - mPosition
+                            val i1 = AppApplication.sAllIncomingLogs.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllIncomingLogs[i1] = calls
                         } else if (callScreenType.equals("outgoing", true)) {
-                            val i1 = AppApplication.sAllOutgoingLogs.size - 1 - mPosition
+                            val i1 = AppApplication.sAllOutgoingLogs.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllOutgoingLogs[i1] = calls
                         } else if (callScreenType.equals("missed", true)) {
-                            val i1 = AppApplication.sAllMissedLogs.size - 1 - mPosition
+                            val i1 = AppApplication.sAllMissedLogs.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllMissedLogs[i1] = calls
                         } else if (callScreenType.equals("rejected", true)) {
-                            val i1 = AppApplication.sAllRejectedLogs.size - 1 - mPosition
+                            val i1 = AppApplication.sAllRejectedLogs.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllRejectedLogs[i1] = calls
                         } else if (callScreenType.equals("unknownCalls", true)) {
-                            val i1 = AppApplication.sallUnknownCalls.size - 1 - mPosition
+                            val i1 = AppApplication.sallUnknownCalls.indexOfFirst { it.id == calls.id }
                             AppApplication.sallUnknownCalls[i1] = calls
                         } else if (callScreenType.equals("notPickByClient", true)) {
-                            val i1 = AppApplication.sAllNotPickedByClient.size - 1 - mPosition
+                            val i1 = AppApplication.sAllNotPickedByClient.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllNotPickedByClient[i1] = calls
                         } else if (callScreenType.equals("blocked", true)) {
-                            val i1 = AppApplication.sAllBlocked.size - 1 - mPosition
+                            val i1 = AppApplication.sAllBlocked.indexOfFirst { it.id == calls.id }
                             AppApplication.sAllBlocked[i1] = calls
                         }
                         // The listening screen gets the position and the saved row as JSON under

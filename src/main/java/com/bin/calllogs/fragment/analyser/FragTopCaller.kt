@@ -74,7 +74,7 @@ class FragTopCaller : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarC
                 startActivity(sendIntent)
             }
             R.id.ivWhats -> {
-                val withCountryCode = mSingleCalls!!.phNumber
+                val withCountryCode = number
                 if (withCountryCode != null) {
                     // The direction check ignores case, and the result picks the boolean passed to
                     // openWhatsApp: "outgoing" passes true, anything else passes false.

@@ -296,10 +296,10 @@ public class Frag1CallsGraph extends Fragment {
                         String endDate = tvEndDate.getText().toString();
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleStartDate = mSimpleDateDDMMMYYYY;
                         // Both bounds are parsed from "dd MMM yyyy" text only, so each one is
-                        // midnight at the start of its day.
+                        // midnight at the start of its day; the end then moves to the end of its day.
                         long start = simpleStartDate.parse(startDate).getTime();
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleEndDate = mSimpleDateDDMMMYYYY;
-                        long end = simpleEndDate.parse(endDate).getTime();
+                        long end = simpleEndDate.parse(endDate).getTime() + 86399999L;
                         mTvDateRange.setText(startDate + " - " + endDate);
 
                         // Walk from the newest call backwards and stop once the range has been passed
@@ -472,15 +472,19 @@ public class Frag1CallsGraph extends Fragment {
                 mGraphCallList = new ArrayList<>();
                 boolean isAdded = false;
                 Calendar calendar = Calendar.getInstance();
-                // Moves to Monday of the current week, then back 7 days. The end bound is that
-                // date plus 6 days. Both bounds keep the current time of day.
+                // Moves to Monday of the current week, then back 7 days, at 00:00. The end bound is
+                // the end of that date plus 6 days.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.add(Calendar.DATE, -7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 String sStartDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 calendar.add(Calendar.DATE, 6);
                 String sEndDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
-                long end = calendar.getTimeInMillis();
+                long end = calendar.getTimeInMillis() + 86399999L;
                 mTvDateRange.setText(sStartDate + " - " + sEndDate);
 
                 for (int trace = mMainCallList.size() - 1; trace >= 0; trace--) {
@@ -502,9 +506,13 @@ public class Frag1CallsGraph extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 String currentDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long end = calendar.getTimeInMillis();
-                // The start is day 1 of this month at the current time of day. Calls are taken
-                // until the first older one is reached.
+                // The start is day 1 of this month at 00:00. Calls are taken until the first older
+                // one is reached.
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 String firstDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 mTvDateRange.setText(firstDay + " - " + currentDate);
@@ -528,11 +536,16 @@ public class Frag1CallsGraph extends Fragment {
                 // 29 Feb.
                 calendar.add(Calendar.MONTH, -1);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 String firstDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DATE));
                 String lastDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
-                long end = calendar.getTimeInMillis();
+                // end of the month's last day
+                long end = calendar.getTimeInMillis() + 86399999L;
                 mTvDateRange.setText(firstDay + " - " + lastDay);
                 for (int trace = mMainCallList.size() - 1; trace >= 0; trace--) {
                     Calls dataRecord = mMainCallList.get(trace);
@@ -554,6 +567,10 @@ public class Frag1CallsGraph extends Fragment {
                 String currentDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long end = calendar.getTimeInMillis();
                 calendar.set(Calendar.DAY_OF_YEAR, 1);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 String firstDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 mTvDateRange.setText(firstDay + " - " + currentDate);

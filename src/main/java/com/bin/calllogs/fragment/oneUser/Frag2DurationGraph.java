@@ -156,105 +156,103 @@ public class Frag2DurationGraph extends Fragment {
                     // grouped by that text prefix, not by parsed date. A shorter string makes
                     // substring throw, and the outer catch ends the grouping for every later call.
                     String callDateTemp = calls.getCallDayTime().substring(0,11);
-                    // A day's row is written only when the next call has a different day key.
-                    // Calls are grouped only while they sit next to each other, so mTempCallList
-                    // must be ordered by time.
-                    if (mTempCallList.size() > i+1) {
-                        String mNextCallDate = mTempCallList.get(i+1).getCallDayTime().substring(0,11);
-                        if (callDateTemp.equals(mNextCallDate)){
-                            String callType = calls.getDir();
-                            if (callType != null && callType.equalsIgnoreCase("Incomming")) {
-                                incomingCalls++;
-                                if (!calls.getCallDurationInMilliSeconds().equals("")){
-                                    // A duration that is not numeric makes parseLong throw. The
-                                    // outer catch then stops the loop, and only the rows written
-                                    // so far remain.
-                                    long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
-                                    incomingTalkedTime = incomingTalkedTime + duration;
-                                }
+                    // A day's row is written when the next call has a different day key, or when
+                    // there is no next call. Calls are grouped only while they sit next to each
+                    // other, so mTempCallList must be ordered by time.
+                    String mNextCallDate = mTempCallList.size() > i+1 ? mTempCallList.get(i+1).getCallDayTime().substring(0,11) : "";
+                    if (callDateTemp.equals(mNextCallDate)){
+                        String callType = calls.getDir();
+                        if (callType != null && callType.equalsIgnoreCase("Incomming")) {
+                            incomingCalls++;
+                            if (!calls.getCallDurationInMilliSeconds().equals("")){
+                                // A duration that is not numeric makes parseLong throw. The
+                                // outer catch then stops the loop, and only the rows written
+                                // so far remain.
+                                long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
+                                incomingTalkedTime = incomingTalkedTime + duration;
                             }
-                            else if(callType != null && callType.equals("Outgoing")){
-                                outgoingCalls++;
-                                // An outgoing call with an empty or "0" duration still counts as
-                                // outgoing, and it is also counted as not picked. An incoming "0"
-                                // adds nothing, so it needs no special case.
-                                if (!calls.getCallDurationInMilliSeconds().equals("") && !calls.getCallDurationInMilliSeconds().equals("0")) {
-                                    long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
-                                    outgoingTalkedTime = outgoingTalkedTime + duration;
-                                }
-                                else {
-                                    notPickedCalls++;
-                                }
-                            }
-                            else if(callType != null && callType.equals("Missed")){
-                                missedCalls++;
-                            }
-                            else if(callType != null && callType.equals("Rejected")){
-                                rejectedCalls++;
-                            }  else if(callType != null && callType.equals("Blocked")){
-                                blockedCalls++;
-                            }
-                        } else {
-                            String callType = calls.getDir();
-                            if (callType != null && callType.equalsIgnoreCase("Incomming")) {
-                                incomingCalls++;
-                                if (!calls.getCallDurationInMilliSeconds().equals("")){
-                                    long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
-                                    incomingTalkedTime = incomingTalkedTime + duration;
-                                }
-                            }
-                            else if(callType != null && callType.equals("Outgoing")){
-                                outgoingCalls++;
-                                if (!calls.getCallDurationInMilliSeconds().equals("") && !calls.getCallDurationInMilliSeconds().equals("0")) {
-                                    long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
-                                    outgoingTalkedTime = outgoingTalkedTime + duration;
-                                }
-                                else {
-                                    notPickedCalls++;
-                                }
-                            }
-                            else if(callType != null && callType.equals("Missed")){
-                                missedCalls++;
-                            }
-                            else if(callType != null && callType.equals("Rejected")){
-                                rejectedCalls++;
-                            } else if(callType != null && callType.equals("Blocked")){
-                                blockedCalls++;
-                            }
-                            // notPickedCalls is left out of the total because every not-picked
-                            // call was already counted in outgoingCalls.
-                            totalCalls = incomingCalls+outgoingCalls+missedCalls+rejectedCalls+blockedCalls;
-                            totalDurations = incomingTalkedTime + outgoingTalkedTime;
-                            try {
-                                JSONObject json = new JSONObject();
-                                json.put("totalCalls" , totalCalls);
-                                json.put("totalDuration" , totalDurations);
-                                json.put("callDate", callDateTemp);
-                                json.put("incomingCalls" , incomingCalls);
-                                json.put("outgoingCalls" , outgoingCalls);
-                                json.put("notPickedCalls" , notPickedCalls);
-                                json.put("missedCalls" , missedCalls);
-                                json.put("rejectedCalls" , rejectedCalls);
-                                json.put("blockedCalls", blockedCalls);
-                                json.put("incomingTalkedTime" , incomingTalkedTime);
-                                json.put("outgoingTalkedTime" , outgoingTalkedTime);
-                                dateWiseCallsList.add(json);
-
-                            }catch (Exception e){
-                            }
-                            // Every counter is cleared after a row is written, so each JSON row
-                            // covers one day only and the next day starts from zero.
-                            totalCalls = 0;
-                            outgoingCalls = 0;
-                            incomingCalls = 0;
-                            missedCalls = 0;
-                            rejectedCalls = 0;
-                            blockedCalls = 0;
-                            totalDurations = 0;
-                            incomingTalkedTime = 0;
-                            notPickedCalls = 0;
-                            outgoingTalkedTime = 0;
                         }
+                        else if(callType != null && callType.equals("Outgoing")){
+                            outgoingCalls++;
+                            // An outgoing call with an empty or "0" duration still counts as
+                            // outgoing, and it is also counted as not picked. An incoming "0"
+                            // adds nothing, so it needs no special case.
+                            if (!calls.getCallDurationInMilliSeconds().equals("") && !calls.getCallDurationInMilliSeconds().equals("0")) {
+                                long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
+                                outgoingTalkedTime = outgoingTalkedTime + duration;
+                            }
+                            else {
+                                notPickedCalls++;
+                            }
+                        }
+                        else if(callType != null && callType.equals("Missed")){
+                            missedCalls++;
+                        }
+                        else if(callType != null && callType.equals("Rejected")){
+                            rejectedCalls++;
+                        }  else if(callType != null && callType.equals("Blocked")){
+                            blockedCalls++;
+                        }
+                    } else {
+                        String callType = calls.getDir();
+                        if (callType != null && callType.equalsIgnoreCase("Incomming")) {
+                            incomingCalls++;
+                            if (!calls.getCallDurationInMilliSeconds().equals("")){
+                                long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
+                                incomingTalkedTime = incomingTalkedTime + duration;
+                            }
+                        }
+                        else if(callType != null && callType.equals("Outgoing")){
+                            outgoingCalls++;
+                            if (!calls.getCallDurationInMilliSeconds().equals("") && !calls.getCallDurationInMilliSeconds().equals("0")) {
+                                long duration = Long.parseLong(calls.getCallDurationInMilliSeconds());
+                                outgoingTalkedTime = outgoingTalkedTime + duration;
+                            }
+                            else {
+                                notPickedCalls++;
+                            }
+                        }
+                        else if(callType != null && callType.equals("Missed")){
+                            missedCalls++;
+                        }
+                        else if(callType != null && callType.equals("Rejected")){
+                            rejectedCalls++;
+                        } else if(callType != null && callType.equals("Blocked")){
+                            blockedCalls++;
+                        }
+                        // notPickedCalls is left out of the total because every not-picked
+                        // call was already counted in outgoingCalls.
+                        totalCalls = incomingCalls+outgoingCalls+missedCalls+rejectedCalls+blockedCalls;
+                        totalDurations = incomingTalkedTime + outgoingTalkedTime;
+                        try {
+                            JSONObject json = new JSONObject();
+                            json.put("totalCalls" , totalCalls);
+                            json.put("totalDuration" , totalDurations);
+                            json.put("callDate", callDateTemp);
+                            json.put("incomingCalls" , incomingCalls);
+                            json.put("outgoingCalls" , outgoingCalls);
+                            json.put("notPickedCalls" , notPickedCalls);
+                            json.put("missedCalls" , missedCalls);
+                            json.put("rejectedCalls" , rejectedCalls);
+                            json.put("blockedCalls", blockedCalls);
+                            json.put("incomingTalkedTime" , incomingTalkedTime);
+                            json.put("outgoingTalkedTime" , outgoingTalkedTime);
+                            dateWiseCallsList.add(json);
+
+                        }catch (Exception e){
+                        }
+                        // Every counter is cleared after a row is written, so each JSON row
+                        // covers one day only and the next day starts from zero.
+                        totalCalls = 0;
+                        outgoingCalls = 0;
+                        incomingCalls = 0;
+                        missedCalls = 0;
+                        rejectedCalls = 0;
+                        blockedCalls = 0;
+                        totalDurations = 0;
+                        incomingTalkedTime = 0;
+                        notPickedCalls = 0;
+                        outgoingTalkedTime = 0;
                     }
                 }
             }
@@ -997,8 +995,9 @@ public class Frag2DurationGraph extends Fragment {
             mTempCallList.addAll(oneNumberDetailsFragment.mRmAllCalls());
             setDateSpinner();
             // The first filter is run directly so the charts have data before the user touches the
-            // spinner.
+            // spinner. The line chart holds one point per day of all the number's calls.
             setDateRange();
+            setLineGraph();
         }
         return view;
     }

@@ -458,7 +458,8 @@ class ForegroundWorker(
     ) {
         val notificationChannelId = "call_end_channel"
         // The id comes from the clock truncated to Int. The same value is used to post the
-        // notification and is passed to both actions so either can cancel it.
+        // notification, is passed to both actions so either can cancel it, and is their request
+        // code, so each notification's actions keep their own call.
         val notificationId = System.currentTimeMillis().toInt() // Unique Notification ID
         // Notification channels exist only from Android O. Creating one with an existing id
         // doesn't reset the importance the user chose.
@@ -484,7 +485,7 @@ class ForegroundWorker(
 
         // Create a PendingIntent for the notification action
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, notificationId, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -494,7 +495,7 @@ class ForegroundWorker(
         }
 
         val dismissPendingIntent = PendingIntent.getBroadcast(
-            context, 1, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            context, notificationId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
