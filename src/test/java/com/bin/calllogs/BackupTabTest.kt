@@ -95,12 +95,13 @@ class BackupTabTest {
 
     /** Create backup, confirmed; the upload-to-Drive question is skipped. */
     private fun createBackup(dashboard: DashBoardActivity, screen: FragBackupLocal): File {
+        val shown = rows(screen).size
         user.tap(dashboard, R.id.btCreateBackup)
         tapInDialog(R.id.btnConfirm)
         waitFor { dialog()?.findViewById<View>(R.id.btnSkip)?.isShown == true }
         tapInDialog(R.id.btnSkip)
-        waitFor { rows(screen).isNotEmpty() }
-        return backupFiles().single()
+        waitFor { rows(screen).size > shown }
+        return backupFiles().maxBy { it.lastModified() }
     }
 
     private fun stored(): List<Calls> = background { DatabaseClient.getInstance(app).appDatabase.callssDao().getAll() }
@@ -145,6 +146,10 @@ class BackupTabTest {
         val json = JSONArray(file.readText())
         assertEquals(stored().map { it.callLogsUniueId }, (0 until json.length()).map { json.getJSONObject(it).getString("callLogsUniqueID") })
         assertEquals(file.readText(), background { DatabaseClient.getInstance(app).appDatabase.backupDao().getBackupDataOnly(row.id) })
+
+        // a newer backup comes first in the list
+        createBackup(dashboard, screen)
+        assertEquals(listOf(row.id + 1, row.id), rows(screen).map { it.id })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bin.calllogs
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequest
@@ -23,6 +24,8 @@ import device.DriveServer
 import device.User
 
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 import kotlin.concurrent.thread
 
@@ -72,7 +75,7 @@ class DriveBackupWorkerTest {
 
     @Test
     fun backupCreatesTheDeviceFileThenUpdatesIt() {
-        signIn()
+        val dashboard = signIn()
         assertEquals(WorkInfo.State.SUCCEEDED, runBackup().state)
         val file = driveFile()
         val folder = item(file.getJSONArray("parents").getString(0))
@@ -80,7 +83,15 @@ class DriveBackupWorkerTest {
         assertEquals(DriveServer.FOLDER, folder.getString("mimeType"))
         assertEquals(allCallsJson(), content(file))
         assertEquals(file.getString("id"), session.googleDriveFileId)
-        assertTrue(session.backupUploadTime.isNotEmpty())
+        // the Drive settings show the backup's time, in 12-hour and in 24-hour form
+        val time = session.backupUploadTime
+        fun lastBackup(): String {
+            user.tap(dashboard, R.id.ivSettings)
+            return dashboard.findViewById<TextView>(R.id.tvLastBackup).text.toString().also { dashboard.onBackPressedDispatcher.onBackPressed() }
+        }
+        assertEquals(SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH).format(SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH).parse(time)!!), lastBackup())
+        session.has24HoursFormat = true
+        assertEquals(time, lastBackup())
 
         val before = calls { it.getAll() }.size
         addCall("1765900800000", "Dana Kapoor")

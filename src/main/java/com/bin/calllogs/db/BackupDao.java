@@ -11,8 +11,8 @@ public interface BackupDao {
     @Insert
     void insert(Backup backup);
 
-    /** The list leaves the (large) backup data out; it is read on its own when needed. */
-    @Query("SELECT id, backupName, backDateTime, backupType, '' AS backData, gdriveID FROM Backup ORDER BY id DESC")
+    /** The list, oldest first (its callers reverse it), leaves the (large) backup data out; it is read on its own when needed. */
+    @Query("SELECT id, backupName, backDateTime, backupType, '' AS backData, gdriveID FROM Backup ORDER BY id")
     List<Backup> getBackupWithoutData();
 
     @Query("SELECT backData FROM Backup WHERE id = :id")
