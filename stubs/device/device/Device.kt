@@ -57,7 +57,7 @@ object Device {
             val call = calls!!.getJSONObject(i)
             callLog.db.insert("calls", null, ContentValues().apply {
                 put(CallLog.Calls.NUMBER, call.getString("number"))
-                put(CallLog.Calls.CACHED_NAME, call.optString("name"))
+                put(CallLog.Calls.CACHED_NAME, call.optString("name").ifEmpty { null }) // a call without a name has NULL, as on a phone
                 put(CallLog.Calls.DATE, call.getLong("date"))
                 put(CallLog.Calls.DURATION, call.optLong("duration"))
                 put(CallLog.Calls.TYPE, call.getInt("type"))

@@ -10,6 +10,7 @@
  */
 package device
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.role.RoleManager
@@ -160,6 +161,9 @@ class User(
             if (acceptsDefaultDialer) {
                 shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_DIALER)
                 shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
+                // the role's holder is granted the role's phone and contacts permissions that its manifest asks for
+                val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+                shadowOf(app).grantPermissions(*DIALER_PERMISSIONS.filter { it in asked }.toTypedArray())
             }
             shadow.receiveResult(forResult.intent, if (acceptsDefaultDialer) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
             idle()
@@ -179,8 +183,21 @@ class User(
             val results = IntArray(request.requestedPermissions.size) {
                 if (allowsPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             }
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+            // through the activity's result path, as Android does: it also ends the activity's one request at a time
+            shadow.internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
             idle()
         }
+    }
+
+    private companion object {
+        /** The permissions Android grants with the dialer role: the phone, call log and contacts sets. */
+        val DIALER_PERMISSIONS = listOf(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS,
+            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.ADD_VOICEMAIL, Manifest.permission.USE_SIP,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.PROCESS_OUTGOING_CALLS,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS,
+        )
     }
 }
