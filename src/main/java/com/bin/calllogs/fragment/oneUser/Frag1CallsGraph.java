@@ -448,10 +448,7 @@ public class Frag1CallsGraph extends Fragment {
                 // The first day of the week comes from the default locale, for example Sunday or
                 // Monday. The time is then reset to midnight.
                 calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-                calendar.set(Calendar.HOUR_OF_DAY, 0);
-                calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.SECOND, 0);
-                calendar.set(Calendar.MILLISECOND, 0);
+                startOfDay(calendar);
                 Date firstDateOfWeek = calendar.getTime();
                 long start = calendar.getTimeInMillis();
                 String startDate = mSimpleDateDDMMMYYYY.format(firstDateOfWeek);
@@ -476,10 +473,7 @@ public class Frag1CallsGraph extends Fragment {
                 // the end of that date plus 6 days.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.add(Calendar.DATE, -7);
-                calendar.set(Calendar.HOUR_OF_DAY, 0);
-                calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.SECOND, 0);
-                calendar.set(Calendar.MILLISECOND, 0);
+                startOfDay(calendar);
                 String sStartDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 calendar.add(Calendar.DATE, 6);
@@ -509,10 +503,7 @@ public class Frag1CallsGraph extends Fragment {
                 // The start is day 1 of this month at 00:00. Calls are taken until the first older
                 // one is reached.
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.HOUR_OF_DAY, 0);
-                calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.SECOND, 0);
-                calendar.set(Calendar.MILLISECOND, 0);
+                startOfDay(calendar);
                 String firstDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 mTvDateRange.setText(firstDay + " - " + currentDate);
@@ -536,10 +527,7 @@ public class Frag1CallsGraph extends Fragment {
                 // 29 Feb.
                 calendar.add(Calendar.MONTH, -1);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.HOUR_OF_DAY, 0);
-                calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.SECOND, 0);
-                calendar.set(Calendar.MILLISECOND, 0);
+                startOfDay(calendar);
                 String firstDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DATE));
@@ -567,10 +555,7 @@ public class Frag1CallsGraph extends Fragment {
                 String currentDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long end = calendar.getTimeInMillis();
                 calendar.set(Calendar.DAY_OF_YEAR, 1);
-                calendar.set(Calendar.HOUR_OF_DAY, 0);
-                calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.SECOND, 0);
-                calendar.set(Calendar.MILLISECOND, 0);
+                startOfDay(calendar);
                 String firstDay = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long start = calendar.getTimeInMillis();
                 mTvDateRange.setText(firstDay + " - " + currentDate);
@@ -834,6 +819,14 @@ public class Frag1CallsGraph extends Fragment {
      * Opens a date picker seeded from the given calendar. The picked day is written into tvDate in
      * the shared "dd MMM yyyy" format, which Submit parses back.
      */
+    /** Sets {@code calendar} to 00:00:00.000 of its day. */
+    private static void startOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
     private void datePicker(TextView tvDate, Calendar calendar) {
 
         final Calendar c = calendar;
