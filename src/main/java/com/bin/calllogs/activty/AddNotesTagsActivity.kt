@@ -77,6 +77,10 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
 
     private var categoryAdapter: CategoryAdapter? = null
 
+    private var speechRecognizer: SpeechRecognizer? = null
+
+    private var animator: ObjectAnimator? = null
+
     companion object {
         /**
          * This is shared across instances and read by CategoryAdapter while binding. It must be
@@ -383,6 +387,7 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                 // selected.
                 tagsList = arrayOf<String>()
             } else {
+                tagsList = arrayOf<String>()
                 binding.editText.setText(mJSONObject.optString("notes"))
                 binding.etTag.setText(mJSONObject.optString("tags"))
                 val tags = mJSONObject.optString("tags")
@@ -410,17 +415,18 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                         if (isSelected) {
                             tempTag = "$notes, ${childValue.optString("tag")}"
                         } else {
-                            // Removing a tag leaves its separator behind. For "a, b, c" without
-                            // "b" the text becomes "a, , c", and replacing ", ," gives "a, c". For
-                            // "work, urgent" without "urgent" it becomes "work,", and
-                            // removeFirstAndLastComma then yields "work".
-                            tempTag = notes.replace(tag, "").trim().replace(", ,",",")
+                            // Only entries equal to the tag are removed. For "a, b, c" without
+                            // "b" the text becomes "a, c". For "work, urgent" without "urgent"
+                            // it becomes "work".
+                            tempTag = notes.split(",").map { it.trim() }.filter { it.isNotEmpty() && it != tag }.joinToString(", ")
                             tempTag = removeFirstAndLastComma(tempTag)
                         }
-                    } else {
+                    } else if (childValue.optBoolean("selected")) {
                         tempTag = "$notes, ${childValue.optString("tag")}"
+                    } else {
+                        tempTag = notes
                     }
-                } else {
+                } else if (childValue.optBoolean("selected")) {
                     tempTag = childValue.optString("tag")
                 }
                 binding.etTag.setText(tempTag)
@@ -464,7 +470,9 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
         ) {
             setPermission()
         } else {
-            var speech = SpeechRecognizer.createSpeechRecognizer(this)
+            speechRecognizer?.destroy()
+            val speech = SpeechRecognizer.createSpeechRecognizer(this)
+            speechRecognizer = speech
             val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             speechIntent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -483,8 +491,9 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                         )
                     )
                     binding.progressBar.visibility = View.VISIBLE
-                    // The animator repeats forever; ending or failing speech only hides the bar.
-                    ObjectAnimator.ofFloat(binding.progressBar, "translationX", -500f, 500f).apply {
+                    // The animator repeats until speech ends or fails.
+                    animator?.cancel()
+                    animator = ObjectAnimator.ofFloat(binding.progressBar, "translationX", -500f, 500f).apply {
                         duration = 500
                         repeatMode = ObjectAnimator.RESTART
                         repeatCount = ObjectAnimator.INFINITE
@@ -505,6 +514,7 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                 }
 
                 override fun onEndOfSpeech() {
+                    animator?.cancel()
                     binding.progressBar.visibility = View.GONE
                     binding.ivVoice.setColorFilter(
                         ContextCompat.getColor(
@@ -524,6 +534,7 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                         )
                         else -> Log.d("rowan", "Unknown error")
                     }
+                    animator?.cancel()
                     binding.progressBar.visibility = View.GONE
                     binding.ivVoice.setColorFilter(
                         ContextCompat.getColor(
@@ -574,8 +585,8 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                     // mPosition stays -1 unless the bundle carried "position". In that case the
                     // cached lists are left unchanged.
                     if (mPosition >= 0) {
-                        // The index counts from the end of sAllCallRoomDataBase, whichever list is
-                        // then written. With 10 entries and position 2 it is 10 - 1 - 2 = 7.
+                        // The index counts from the end of the list that is written. With 10
+                        // entries and position 2 it is 10 - 1 - 2 = 7.
                         val reversedPosition: Int =
                             AppApplication.sAllCallRoomDataBase.size - 1 - mPosition
                         // An unmatched or null callScreenType updates no list, but the activity
@@ -583,25 +594,26 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                         if (callScreenType.equals("all", ignoreCase = true)) {
                             AppApplication.sAllCallRoomDataBase.set(reversedPosition, calls)
                         } else if (callScreenType.equals("incoming", ignoreCase = true)) {
-                            AppApplication.sAllIncomingLogs.set(reversedPosition, calls)
+                            AppApplication.sAllIncomingLogs.set(AppApplication.sAllIncomingLogs.size - 1 - mPosition, calls)
                         } else if (callScreenType.equals("outgoing", ignoreCase = true)) {
-                            AppApplication.sAllOutgoingLogs.set(reversedPosition, calls)
+                            AppApplication.sAllOutgoingLogs.set(AppApplication.sAllOutgoingLogs.size - 1 - mPosition, calls)
                         } else if (callScreenType.equals("missed", ignoreCase = true)) {
-                            AppApplication.sAllMissedLogs.set(reversedPosition, calls)
+                            AppApplication.sAllMissedLogs.set(AppApplication.sAllMissedLogs.size - 1 - mPosition, calls)
                         } else if (callScreenType.equals("rejected", ignoreCase = true)) {
-                            AppApplication.sAllRejectedLogs.set(reversedPosition, calls)
+                            AppApplication.sAllRejectedLogs.set(AppApplication.sAllRejectedLogs.size - 1 - mPosition, calls)
                         } else if (callScreenType.equals("unknownCalls", ignoreCase = true)) {
-                            AppApplication.sallUnknownCalls.set(reversedPosition, calls)
+                            AppApplication.sallUnknownCalls.set(AppApplication.sallUnknownCalls.size - 1 - mPosition, calls)
                         } else if (callScreenType.equals("notPickByClient", ignoreCase = true)) {
-                            AppApplication.sAllNotPickedByClient.set(reversedPosition, calls)
+                            AppApplication.sAllNotPickedByClient.set(AppApplication.sAllNotPickedByClient.size - 1 - mPosition, calls)
                         } else if (callScreenType.equals("blocked", ignoreCase = true)) {
-                            AppApplication.sAllBlocked.set(reversedPosition, calls)
+                            AppApplication.sAllBlocked.set(AppApplication.sAllBlocked.size - 1 - mPosition, calls)
                         }
                     }
                     finish()
                 }
             }
         })
+        executor.shutdown()
     }
 
     override fun onClick(v: View) {
@@ -736,6 +748,13 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        animator?.cancel()
+        speechRecognizer?.destroy()
+        speechRecognizer = null
+        super.onDestroy()
     }
 
     class CategoryAdapter(
