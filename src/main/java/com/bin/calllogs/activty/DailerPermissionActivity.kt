@@ -142,7 +142,8 @@ class DailerPermissionActivity : AppCompatActivity() {
             }
         } else {
             ProgressBarCommon.showDialog(this)
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 val contactMap = LinkedHashMap<String, JSONObject>()
                 val jsonArray = JSONArray()
                 val uniqueNumbers = HashSet<String>()
@@ -206,6 +207,7 @@ class DailerPermissionActivity : AppCompatActivity() {
                     goInside()
                 }
             }
+            executor.shutdown()
         }
     }
 
