@@ -30,6 +30,7 @@ import device.User
 import java.io.File
 
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -206,6 +207,13 @@ class BackupTabTest {
         restoreFile(dashboard, file)
         awaitMessage()
         assertEquals(Gson().toJson(calls), Gson().toJson(stored()))
+        // and with one newer call: only that one joins the phone's log (waiting for it waits for the log's insert)
+        val more = JSONArray(file.readText()).put(JSONObject().put("callId", "1770600000000").put("phNumber", "+493012345605")
+            .put("dir", "Outgoing").put("callDurationInMilliSeconds", "30").put("callLogsUniqueID", "99"))
+        restoreFile(dashboard, tmp.newFile("backup_more.txt").apply { writeText(more.toString()) })
+        awaitMessage()
+        waitFor { deviceLog().any { it[0] == "+493012345605" } }
+        assertEquals(device + listOf(listOf("+493012345605", CallLog.Calls.OUTGOING_TYPE, 1770600000000L, 30L)), deviceLog())
     }
 
     @Test

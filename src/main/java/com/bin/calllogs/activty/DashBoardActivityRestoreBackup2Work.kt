@@ -126,7 +126,7 @@ internal suspend fun DashBoardActivity.restoreBackup2Work(
                 values.put(CallLog.Calls.CACHED_NUMBER_TYPE, 0)
                 values.put(CallLog.Calls.CACHED_NUMBER_LABEL, "")
 
-                insertToSystemLogs.add(values)
+                if (!calllogIds.contains(uniqueCallLogsId)) insertToSystemLogs.add(values)
                 val currentPercentage = System.currentTimeMillis()
                 // Update the progress at most every 200 ms and always on the last entry
                 if ((currentPercentage - percentage.get()) > 200 || i == (dataPercentage - 1)) {
