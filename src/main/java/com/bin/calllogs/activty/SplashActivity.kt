@@ -159,8 +159,10 @@ class SplashActivity : AppCompatActivity() {
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 val stringBuilder = StringBuilder()
                 var line: String?
-                while (reader.readLine().also { line = it } != null) {
-                    stringBuilder.append(line)
+                reader.use { r ->
+                    while (r.readLine().also { line = it } != null) {
+                        stringBuilder.append(line)
+                    }
                 }
                 val jsonString = stringBuilder.toString()
 
