@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,7 +157,7 @@ public class FragAllBackupListAdapters extends RecyclerView.Adapter<RecyclerView
                                             // an empty string, which this branch still displays.
                                             if(data.contains("#####")) {
                                                 String[] ar = data.split("#####");
-                                                finalBackupData = ar[0];
+                                                finalBackupData = ar.length > 0 ? ar[0] : "";
                                             }
                                             Bundle args = new Bundle();
                                             args.putString("viewFor", "backupView");
@@ -183,10 +184,15 @@ public class FragAllBackupListAdapters extends RecyclerView.Adapter<RecyclerView
                                     // A null or empty result opens no view, unlike the Drive
                                     // branch.
                                     if(backupData != null && backupData.length() > 0) {
-                                        Bundle args = new Bundle();
-                                        args.putString("viewFor", "backupView");
-                                        mApplication.dataBackupView = finalBackupData;
-                                        mActivty.displayViewOther(6, args);
+                                        mActivty.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Bundle args = new Bundle();
+                                                args.putString("viewFor", "backupView");
+                                                mApplication.dataBackupView = finalBackupData;
+                                                mActivty.displayViewOther(6, args);
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -333,8 +339,8 @@ public class FragAllBackupListAdapters extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * The database row and the list entry are removed independently. The row is deleted right away
-     * on an executor, and the list entry is only removed when the Drive delete callback fires.
+     * The database row and the list entry are removed only when the Drive delete callback reports
+     * success; the row is then deleted on an executor.
      */
     @SuppressLint("NotifyDataSetChanged")
     private void deleteCloudBackup(int rmId, String gFileId, int position) {
@@ -343,6 +349,16 @@ public class FragAllBackupListAdapters extends RecyclerView.Adapter<RecyclerView
         dashBoardActivity.remoteBackup.setCloudBackDeleteListener(new CloudBackupDeleteListener() {
             @Override
             public void cloudBackFiles(String files) {
+                if (!files.isEmpty()) {
+                    Toast.makeText(mContext, files, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        DatabaseClient.Companion.getInstance(mContext).getAppDatabase().backupDao().deleteById(rmId);
+                    }
+                });
                 if (mDataList.size() > 0) {
                     if (mDataList.size() == 1) {
                         mDataList.remove(0);
@@ -354,14 +370,6 @@ public class FragAllBackupListAdapters extends RecyclerView.Adapter<RecyclerView
                         tvnothing.setVisibility(View.GONE);
                     }
                 }
-            }
-        });
-        // The local row is deleted whatever the Drive result, and it may be gone before the
-        // callback runs.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                DatabaseClient.Companion.getInstance(mContext).getAppDatabase().backupDao().deleteById(rmId);
             }
         });
     }
