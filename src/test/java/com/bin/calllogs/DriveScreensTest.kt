@@ -304,6 +304,15 @@ class DriveScreensTest {
         val file = driveFiles().single()
         assertTrue(file.getString("name").startsWith("backup_"))
         assertEquals(local.readText(), content(file))
+
+        // a call is deleted later; uploading the backup's row again sends that backup, not the calls of now
+        dialog()!!.findViewById<View>(R.id.btnDone).performClick()
+        background { DatabaseClient.getInstance(app).appDatabase.callssDao().let { it.deleteById(it.getAll()[0].callLogsUniueId) } }
+        tapInRow(page(dashboard)!!, R.id.llUpload)
+        waitFor { dialog()?.findViewById<View>(R.id.btnSkip)?.isShown == true }
+        dialog()!!.findViewById<View>(R.id.btnDone).performClick()
+        waitFor { dialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "Backup created successfully." }
+        assertEquals(local.readText(), content(driveFiles().single { it.getString("id") != file.getString("id") }))
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.bin.calllogs.databinding.FragBackupLocalBinding;
 import com.bin.calllogs.db.Backup;
 import com.bin.calllogs.db.DatabaseClient;
 import com.bin.calllogs.fragment.backup.FragBackupLocal;
-import com.bin.calllogs.utils.Utils;
 import com.bin.calllogs.utils.listener.CloudBackupDeleteListener;
 import com.bin.calllogs.utils.listener.CloudDonwloadListener;
 
@@ -79,8 +78,8 @@ public class FragBackupsAdapters extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * The list row is removed only inside the Drive delete callback, while the database row is
-     * deleted at once on a separate thread without waiting for that callback.
+     * The list row is removed only inside the Drive delete callback, and the database row is
+     * deleted from that callback on a separate thread. A failed Drive delete keeps both.
      */
     private void deleteCloudBackup(int rmId, String gdriveId, int position) {
         DashBoardActivity mContext = (DashBoardActivity) this.mContext;
@@ -88,6 +87,21 @@ public class FragBackupsAdapters extends RecyclerView.Adapter<RecyclerView.ViewH
         mContext.remoteBackup.setCloudBackDeleteListener(new CloudBackupDeleteListener() {
             @Override
             public void cloudBackFiles(String cloudBackData) {
+                if (!cloudBackData.isEmpty()) {
+                    Toast.makeText(mContext, cloudBackData, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        DatabaseClient
+                                .Companion
+                                .getInstance(mContext)
+                                .getAppDatabase()
+                                .backupDao()
+                                .deleteById(rmId);
+                    }
+                });
                 // With one row left, index 0 is removed whatever the position, and the empty-state
                 // icon and message are shown.
                 if (mDataList.size() > 0) {
@@ -103,18 +117,6 @@ public class FragBackupsAdapters extends RecyclerView.Adapter<RecyclerView.ViewH
                         binding.ivUploadIcon.setImageResource(R.drawable.baseline_file_upload_24);
                     }
                 }
-            }
-        });
-
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                DatabaseClient
-                        .Companion
-                        .getInstance(mContext)
-                        .getAppDatabase()
-                        .backupDao()
-                        .deleteById(rmId);
             }
         });
 
@@ -324,7 +326,7 @@ public class FragBackupsAdapters extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // "#####" gives "".
                                             if (backupData != null && backupData.contains("#####")) {
                                                 String[] arr = backupData.split("#####");
-                                                onlyCallLogs = arr[0];
+                                                onlyCallLogs = arr.length > 0 ? arr[0] : "";
                                             }
                                             Bundle bundle = new Bundle();
                                             bundle.putString("viewFor", "backupView");
@@ -361,10 +363,16 @@ public class FragBackupsAdapters extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                         // An empty call log part opens nothing.
                                         if (!backupData.isEmpty()) {
-                                            Bundle bundle = new Bundle();
-                                            bundle.putString("viewFor", "backupView");
-                                            mApplication.dataBackupView = backupData;
-                                            mActivty.displayViewOther(6, bundle);
+                                            String finalBackupData = backupData;
+                                            mActivty.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Bundle bundle = new Bundle();
+                                                    bundle.putString("viewFor", "backupView");
+                                                    mApplication.dataBackupView = finalBackupData;
+                                                    mActivty.displayViewOther(6, bundle);
+                                                }
+                                            });
                                         }
                                     } catch (Exception e) {
                                         // Toasts must be shown on the UI thread, so the error is
@@ -456,15 +464,14 @@ public class FragBackupsAdapters extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void run() {
 
-                                // The JSON is built from all current rows in the calls table, not
-                                // from this backup's stored data; only the backup's name is
-                                // reused.
-                                String fullJsonData = Utils.convertIntoJSONArray(DatabaseClient
+                                // The JSON is this backup's stored data, uploaded under the
+                                // backup's name.
+                                String fullJsonData = DatabaseClient
                                         .Companion
                                         .getInstance(mContext)
                                         .getAppDatabase()
-                                        .callssDao()
-                                        .getAll()).toString();
+                                        .backupDao()
+                                        .getBackupDataOnly(backup.getId());
 
 
                                 // backupDialog touches UI, so it runs on the fragment's activity
