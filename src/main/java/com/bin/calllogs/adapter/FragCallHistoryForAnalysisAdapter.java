@@ -280,9 +280,9 @@ public class FragCallHistoryForAnalysisAdapter extends RecyclerView.Adapter<Recy
 
                         if (!curentItemDate.equals(compareDate1)) {
                             relHeader.setVisibility(View.VISIBLE);
-                            // On the last row a new-day header shows only the raw day key, without
-                            // a weekday suffix.
-                            tvDateHeader.setText(curentItemDate);
+                            // On the last row a new-day header shows the yesterday label, or else
+                            // only the raw day key, without a weekday suffix.
+                            tvDateHeader.setText(yesterday.equals(paramsDate) ? mContext.getString(R.string.yesterday_only) + " (" + yesterdayName + ")" : curentItemDate);
                             viewEnd.setVisibility(View.VISIBLE);
                         } else {
                             relHeader.setVisibility(View.GONE);
@@ -411,11 +411,13 @@ public class FragCallHistoryForAnalysisAdapter extends RecyclerView.Adapter<Recy
                         rlNotesTagsValue.setVisibility(View.VISIBLE);
 
                         if (mCalls.getTags() != null && !mCalls.getTags().isEmpty()) {
+                            tvTagsValue.setVisibility(View.VISIBLE);
                             tvTagsValue.setText(String.format("%s%s", (mContext.getString(R.string.tags)), mCalls.getTags()));
                         } else {
                             tvTagsValue.setVisibility(View.GONE);
                         }
                         if (mCalls.getNotes() != null && !mCalls.getNotes().isEmpty()) {
+                            tvNotesValue.setVisibility(View.VISIBLE);
                             tvNotesValue.setText(String.format("%s%s", (mContext.getString(R.string.notes)), mCalls.getNotes()));
                         } else {
                             tvNotesValue.setVisibility(View.GONE);
@@ -463,7 +465,7 @@ public class FragCallHistoryForAnalysisAdapter extends RecyclerView.Adapter<Recy
 
                         // This check is case-insensitive, unlike the direction matching used for
                         // the icon.
-                        if(mCalls.getDir().equalsIgnoreCase("outgoing")){
+                        if("outgoing".equalsIgnoreCase(mCalls.getDir())){
                             mdashBaord.openWhatsApp(phNumber, true);
                         } else{
                             mdashBaord.openWhatsApp(phNumber, false);
@@ -489,7 +491,7 @@ public class FragCallHistoryForAnalysisAdapter extends RecyclerView.Adapter<Recy
                     // different avatar colour when its row is rebound.
                     String[] colorArray = mContext.getResources().getStringArray(R.array.colors);
                     String random = colorArray[new Random().nextInt(colorArray.length)];
-                    tvNameSymbol.getBackground().setTint(Color.parseColor(random));
+                    tvNameSymbol.getBackground().mutate().setTint(Color.parseColor(random));
                     // This reads whatever tvName currently shows, and falls back to "U" when it is
                     // empty.
                     String value = tvName.getText().toString();
