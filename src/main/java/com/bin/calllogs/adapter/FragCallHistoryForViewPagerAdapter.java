@@ -113,6 +113,18 @@ public class FragCallHistoryForViewPagerAdapter
         public void setItem(final int position, OnItemClickListener listener) {
             Calls model = mDataList.get(position);
             try {
+                tvNumber.setText(model.getPhNumber());
+                tvDate.setText("");
+                tvTime.setText("");
+                tvSIM.setText(mContext.getString(R.string.not_available));
+                // The listener receives the position captured at bind time, not the holder's
+                // current adapter position.
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        listener.onItemClick(position);
+                    }
+                });
                 try {
                     // Today and yesterday are recomputed on every bind so the labels stay right
                     // across midnight. The 11-character prefix is compared with these strings.
@@ -225,15 +237,6 @@ public class FragCallHistoryForViewPagerAdapter
                         formattedDate = model.getCallDayTime().substring(12, 20);
                     }
                     tvTime.setText(formattedDate);
-
-                    // The listener receives the position captured at bind time, not the holder's
-                    // current adapter position.
-                    itemView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            listener.onItemClick(position);
-                        }
-                    });
 
                     if (!model.getSubscriptionId().isEmpty()) {
                         tvSIM.setVisibility(View.VISIBLE);
