@@ -92,6 +92,7 @@ public class FragCallListInSideListAdapter extends RecyclerView.Adapter<FragCall
         // The container is set visible on every bind, so a recycled holder that the user collapsed
         // comes back expanded.
         itemRowHolder.flxform.setVisibility(View.VISIBLE);
+        itemRowHolder.ivExpand.setImageResource(R.mipmap.home3_up_arrow);
 
         // Tapping the header toggles the call container and switches the arrow icon to match.
         itemRowHolder.llTopCard.setOnClickListener(new View.OnClickListener() {
@@ -111,6 +112,7 @@ public class FragCallListInSideListAdapter extends RecyclerView.Adapter<FragCall
 
         // Child views are inflated and added in list order, so they appear in the same order as
         // getCallList().
+        itemRowHolder.flxform.removeAllViews();
         for (int  i=0; i<callLogs.size(); i++) {
             View eachItem = View.inflate(mContext, R.layout.pt_secondry_call_item, null);
 
@@ -216,6 +218,7 @@ public class FragCallListInSideListAdapter extends RecyclerView.Adapter<FragCall
                 // A value containing a space is treated as an already formatted date string.
                 // Otherwise it is parsed as epoch milliseconds. Text shorter than 20 characters or
                 // not numeric throws here, and tvTime is then left unset.
+                try {
                 String callTime = "";
                 if (mSession.getHas24HoursFormat()) {
                     callTime = calllog.getCallDateInMilliSeconds();
@@ -234,6 +237,8 @@ public class FragCallListInSideListAdapter extends RecyclerView.Adapter<FragCall
                 }
 
                 tvTime.setText(callTime);
+                } catch (Exception ex) {
+                }
 
                 ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -272,13 +277,13 @@ public class FragCallListInSideListAdapter extends RecyclerView.Adapter<FragCall
                 });
 
                 // The flag passed to openWhatsApp is true only when the direction is "outgoing",
-                // compared without case. A null direction throws on tap.
+                // compared without case. A null direction counts as not outgoing.
                 ivWhatsapp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DashBoardActivity dashBoardActivity = (DashBoardActivity) mContext;
                         String phoneNo = calllog.getPhNumber();
-                        if (calllog.getDir().equalsIgnoreCase("outgoing")) {
+                        if ("outgoing".equalsIgnoreCase(calllog.getDir())) {
                             dashBoardActivity.openWhatsApp(phoneNo, true);
                         } else {
                             dashBoardActivity.openWhatsApp(phoneNo, false);
@@ -306,7 +311,7 @@ public class FragCallListInSideListAdapter extends RecyclerView.Adapter<FragCall
                 String[] colorList = mContext.getResources().getStringArray(R.array.colors);
                 int colorIndex = new Random().nextInt(colorList.length);
                 String randomColor = colorList[colorIndex];
-                tvNameSymbol.getBackground().setTint(Color.parseColor(randomColor));
+                tvNameSymbol.getBackground().mutate().setTint(Color.parseColor(randomColor));
 
                 String contactName = tvName.getText().toString();
 
