@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ public class FragCloudBackupAdapters extends RecyclerView.Adapter<RecyclerView.V
     private LinearLayout tvnothing;
     private String mType = "normal";
     private  AppApplication mApplication;
+    private final List<String> pendingDeleteIds = new ArrayList<>();
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -116,7 +118,7 @@ public class FragCloudBackupAdapters extends RecyclerView.Adapter<RecyclerView.V
         }
 
         /**
-         * The position captured here is later used for deletion. Every removal calls
+         * The position captured here is passed on, but deletion finds the item by its id. Every removal calls
          * notifyDataSetChanged, so the rows are rebound with fresh positions.
          */
         public void setItem(final int position, final OnItemClickListener listener) {
@@ -147,7 +149,7 @@ public class FragCloudBackupAdapters extends RecyclerView.Adapter<RecyclerView.V
                                             // with the separator, the shown data is empty.
                                             if (files.contains("#####")) {
                                                 String[] splitTemp = files.split("#####");
-                                                data = splitTemp[0];
+                                                data = splitTemp.length > 0 ? splitTemp[0] : "";
                                             } else {
                                                 data = files;
                                             }
@@ -164,7 +166,7 @@ public class FragCloudBackupAdapters extends RecyclerView.Adapter<RecyclerView.V
                                 }
                             });
                         } catch (Exception ex) {
-
+                            Toast.makeText(mContext, "Unable to open the backup", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -187,7 +189,7 @@ public class FragCloudBackupAdapters extends RecyclerView.Adapter<RecyclerView.V
                                     }
                                 });
                             } catch (Exception ex) {
-
+                                Toast.makeText(mContext, "Unable to restore the backup", Toast.LENGTH_SHORT).show();
                             }
                         }
                 );
@@ -213,22 +215,40 @@ public class FragCloudBackupAdapters extends RecyclerView.Adapter<RecyclerView.V
     private void deleteCloudBackup(String fileId, int position) {
         DashBoardActivity dash = (DashBoardActivity) mContext;
         dash.remoteBackup.connectToDrive("delete", fileId);
+        pendingDeleteIds.add(fileId);
         dash.remoteBackup.setCloudBackDeleteListener(new CloudBackupDeleteListener() {
             @Override
             public void cloudBackFiles(String files) {
+                String deletedId = pendingDeleteIds.isEmpty() ? fileId : pendingDeleteIds.remove(0);
+                if (!files.isEmpty()) {
+                    Toast.makeText(mContext, files, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!mDataList.isEmpty()) {
                     if (mDataList.size() == 1) {
                         mDataList.remove(0);
                         notifyDataSetChanged();
                         tvnothing.setVisibility(View.VISIBLE);
                     } else {
-                        mDataList.remove(position);
+                        int index = indexOfBackup(deletedId);
+                        if (index >= 0) {
+                            mDataList.remove(index);
+                        }
                         notifyDataSetChanged();
                         tvnothing.setVisibility(View.GONE);
                     }
                 }
             }
         });
+    }
+
+    private int indexOfBackup(String fileId) {
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (fileId.equals(mDataList.get(i).optString("id"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void deleteBackupDailog(String dailogMsg, String fileId, int position) {
