@@ -63,13 +63,13 @@ public class FragMultiDevicesAdapters extends RecyclerView.Adapter<RecyclerView.
         /**
          * Replaces the contents in place, so the list passed to the constructor is changed too.
          * dbList must not be that same list, or clear() empties it before addAll. Every position
-         * starts unchecked; binding then re-marks the backup and saved phones.
+         * starts unchecked except saved phones; binding then re-marks the backup phone.
          */
         public void updateList(List<JSONObject> dbList){
             mDataList.clear();
             mDataList.addAll(dbList);
             for (int i = 0; i <mDataList.size(); i++) {
-                mHashMap.put(i,false);
+                mHashMap.put(i,mDataList.get(i).optBoolean("isSavedPhone"));
             }
             notifyDataSetChanged();
         }
@@ -112,7 +112,7 @@ public class FragMultiDevicesAdapters extends RecyclerView.Adapter<RecyclerView.
                         tvPhoneName.setText(object.optString("phoneName"));
                     }
 
-                    if (object.optBoolean("isSavedPhone")){
+                    if (object.optBoolean("isSavedPhone") && !mHashMap.containsKey(position)){
                         checkbox1.setChecked(true);
                         mHashMap.put(position,true);
                     }
