@@ -107,9 +107,20 @@ public class FragSingleUserCallsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             public void setItem(final int position, final OnItemClickListener listener){
                 Calls callObject= mDataList.get(position);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Reports the position captured at bind time, not the holder's current
+                        // adapter position.
+                        listener.onItemClick(position);
+                    }
+                });
+                tvDate.setText("");
+                tvTime.setText("");
+                tvSIM.setText("");
                 // Any exception, for example from a short date string or a null subscription id,
-                // ends binding for this row. Views not yet set keep what a recycled holder showed
-                // before.
+                // ends binding for this row. The date, time and SIM views not yet set stay
+                // blank.
                 try {
 
                     SimpleDateFormat formatter = new SimpleDateFormat(mContext.getString(R.string.dd_mmm_yyyy_sun2), Locale.ENGLISH);
@@ -149,6 +160,8 @@ public class FragSingleUserCallsAdapter extends RecyclerView.Adapter<RecyclerVie
                     // The last row hides its divider line.
                     if (mDataList.size() == position + 1) {
                         viewLine.setVisibility(View.GONE);
+                    } else {
+                        viewLine.setVisibility(View.VISIBLE);
                     }
 
 
@@ -202,15 +215,6 @@ public class FragSingleUserCallsAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
 
                     tvTime.setText(changedCallDate);
-
-                    itemView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            // Reports the position captured at bind time, not the holder's current
-                            // adapter position.
-                            listener.onItemClick(position);
-                        }
-                    });
 
                     // An empty id shows the not-available text instead of a SIM name.
                     if(!callObject.getSubscriptionId().isEmpty()){
