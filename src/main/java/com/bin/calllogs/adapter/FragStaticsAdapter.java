@@ -55,6 +55,11 @@ public class FragStaticsAdapter extends BaseAdapter {
             drawable.setColor(ContextCompat.getColor(mContaxt, R.color.colorToolbar11));
 
 
+            // Reset the row, since a recycled view keeps the state of its previous position.
+            imageView.setImageDrawable(null);
+            tvTitle.setText(null);
+            tvDesc.setVisibility(View.VISIBLE);
+
             if(position==0){  //Calls
                 imageView.setImageResource(R.mipmap.ic_call);
                 tvTitle.setText(mContaxt.getString(R.string.calls));
