@@ -1,5 +1,6 @@
 package com.bin.calllogs.adapter
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -14,8 +15,13 @@ class FragViewPagerAdapter(    fragment: Fragment,
      */
     private val registeredFragments: MutableMap<Int, Fragment> = mutableMapOf()
     override fun createFragment(position: Int): Fragment {
-        // Returns the same instance from myFragments every time rather than building a new one.
-        val fragment = myFragments[position]
+        // Uses the instance from myFragments the first time; later calls build a fresh instance of the same class.
+        val template = myFragments[position]
+        val fragment = if (registeredFragments.containsKey(position) || template.isAdded) {
+            template.javaClass.getDeclaredConstructor().newInstance().apply { arguments = template.arguments?.let { Bundle(it) } }
+        } else {
+            template
+        }
         registeredFragments[position] = fragment
         return fragment
     }
