@@ -42,6 +42,7 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.MyVi
     private LanguageClickListener langClickListener;
     private Context mContext;
     private AppSession appSession;
+    private AlertDialog languageDialog;
 
     public LanguagesAdapter(Context mContext, ArrayList<JSONObject> langJSONList) {
         this.langJSONList = langJSONList;
@@ -60,10 +61,11 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.MyVi
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.confirmation_dialog, null);
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        if (dialog != null && dialog.isShowing()) {
+        if (languageDialog != null && languageDialog.isShowing()) {
             return;
         }
+        AlertDialog dialog = builder.create();
+        languageDialog = dialog;
 
         LinearLayout linerMain = (LinearLayout) view.findViewById(R.id.linerMain);
         TextView tvMessage = (TextView) view.findViewById(R.id.tvMessage);
