@@ -170,13 +170,15 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // A header shows on row 0 and wherever the day differs from the previous row.
                     // viewLine shows only when the next row has the same day. Only row 0 can get
-                    // the today label, and only middle rows the yesterday label.
+                    // the today label; any row can get the yesterday label.
                     int nextPos = position + 1;
                     if (position == 0) {
                         viewEnd.setVisibility(View.GONE);
                         relHeader.setVisibility(View.VISIBLE);
                         if (today.equals(callDay)) {
                             tvDateHeader.setText(mContext.getString(R.string.today));
+                        } else if (yestDay.equals(callDay)) {
+                            tvDateHeader.setText(mContext.getString(R.string.yesterday));
                         } else {
                             tvDateHeader.setText(callDay);
                         }
@@ -231,7 +233,7 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         if (!callDay.equals(preCallDay)) {
                             relHeader.setVisibility(View.VISIBLE);
-                            tvDateHeader.setText(callDay);
+                            tvDateHeader.setText(yestDay.equals(callDay) ? mContext.getString(R.string.yesterday) : callDay);
                             viewEnd.setVisibility(View.VISIBLE);
                         } else {
                             relHeader.setVisibility(View.GONE);
@@ -284,7 +286,7 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Hidden or withheld caller names are shown as a private number
                     try {
                         callerName = callLog.optString("callerName");
-                        if (callerName.isBlank() || callerName.equals("unknown") || callerName.equals("private number")
+                        if (callerName.equals("unknown") || callerName.equals("private number")
                                 || callerName.equals("restricted") || callerName.equals("anonymous")) {
                             tvName.setText(R.string.private_number);
                         }
@@ -298,7 +300,12 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(),
                                 ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(callLog.optString("id"))));
                         if (inputStream != null) {
-                            Bitmap photo = BitmapFactory.decodeStream(inputStream);
+                            Bitmap photo;
+                            try {
+                                photo = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             // The decoded bitmap is cropped with a size of 100 before display.
                             photo = RoundedImageView.getCroppedBitmap(photo, 100);
                             imageView.setImageBitmap(photo);
@@ -306,6 +313,8 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             imageView.setImageResource(R.mipmap.avatar);
 
                         }
+                    } else {
+                        imageView.setImageResource(R.mipmap.avatar);
                     }
 
 
@@ -354,8 +363,9 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     // Any mType other than "normal" shows the delete icon and hides the date
-                    // header. ivDelete is only ever made visible here.
+                    // header. The "normal" mode hides ivDelete.
                     if (mType.equals("normal")) {
+                        ivDelete.setVisibility(View.GONE);
                         ivNext.setVisibility(View.VISIBLE);
                     } else {
                         ivDelete.setVisibility(View.VISIBLE);
@@ -433,7 +443,7 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Random rnd = new Random();
                     String color_code = character_colors[rnd.nextInt(character_colors.length)];
 
-                    tvNameSymbol.getBackground().setTint(Color.parseColor(color_code));
+                    tvNameSymbol.getBackground().mutate().setTint(Color.parseColor(color_code));
                     // The badge shows the first character of the displayed name, or "U" when it is
                     // empty.
                     String name = tvName.getText().toString();
