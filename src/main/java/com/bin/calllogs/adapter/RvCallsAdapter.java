@@ -133,9 +133,14 @@ public class RvCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 tvTotalCalls.setVisibility(View.GONE);
             }
 
-            mAsyncContactImageLoader.loadDrawableForNumber(object.optString("phNumber"), new AsyncContactImageLoader.ImageCallback() {
+            final String boundNumber = object.optString("phNumber");
+            mAsyncContactImageLoader.loadDrawableForNumber(boundNumber, new AsyncContactImageLoader.ImageCallback() {
                 @Override
                 public void imageLoaded(Drawable imageDrawable, String id) {
+                    // The holder may have been rebound to another number before this returned.
+                    if (!boundNumber.equals(tvNumber.getText().toString())) {
+                        return;
+                    }
                     if (imageDrawable != null) {
                         tvNameSymbol.setVisibility(View.GONE);
                         ivPic.setVisibility(View.VISIBLE);
@@ -157,7 +162,7 @@ public class RvCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // scrolled back into view.
             String[] colorArray = mContext.getResources().getStringArray(R.array.colors);
             String color = colorArray[new Random().nextInt(colorArray.length)];
-            tvNameSymbol.getBackground().setTint(Color.parseColor(color));
+            tvNameSymbol.getBackground().mutate().setTint(Color.parseColor(color));
 
             // A contact map entry found by normalized number takes precedence over the row's
             // callerName. An entry without "callerName" shows unknown even when the row has a
@@ -191,12 +196,12 @@ public class RvCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
 
-            // Runs after the name lookup and overrides it. If the row's own callerName is blank or
-            // exactly one of these lowercase strings, private_number is shown even when the
-            // contact map supplied a name.
+            // Runs after the name lookup and overrides it. If the row's own callerName is exactly
+            // one of these lowercase strings, private_number is shown even when the contact map
+            // supplied a name.
             try {
                 String sName = object.optString("callerName");
-                if (sName.isBlank() || sName.equals("unknown") || sName.equals("private number") || sName.equals("restricted") || sName.equals("anonymous") ) {
+                if (sName.equals("unknown") || sName.equals("private number") || sName.equals("restricted") || sName.equals("anonymous") ) {
                     tvName.setText(R.string.private_number);
 
                 }
