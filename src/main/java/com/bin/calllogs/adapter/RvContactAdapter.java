@@ -196,8 +196,8 @@ public class RvContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     tvTotalCalls.setVisibility(View.GONE);
                 }
 
-                // With an empty number the image lookup is skipped, and the picture and initial
-                // keep whatever visibility they already had.
+                // With an empty number the image lookup is skipped, the picture is hidden and the
+                // initial is shown.
                 if (!object.optString("phNumber").isEmpty()) {
                     mAsyncContactImageLoader.loadDrawableForNumber(object.optString("phNumber"), new AsyncContactImageLoader.ImageCallback() {
                         @Override
@@ -216,12 +216,15 @@ public class RvContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void imageFailed() {
                         }
                     });
+                } else {
+                    ivPic.setVisibility(View.GONE);
+                    tvNameSymbol.setVisibility(View.VISIBLE);
                 }
 
                 // A random colour is chosen on every bind.
                 String[] colorArray = mContext.getResources().getStringArray(R.array.colors);
                 String color = colorArray[new Random().nextInt(colorArray.length)];
-                tvNameSymbol.getBackground().setTint(Color.parseColor(color));
+                tvNameSymbol.getBackground().mutate().setTint(Color.parseColor(color));
 
                 // Precedence is the same as in the calls list: a contact map entry by normalized
                 // number wins over the row's callerName. An empty map skips the lookup.
