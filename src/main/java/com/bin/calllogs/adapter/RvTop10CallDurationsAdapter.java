@@ -109,7 +109,7 @@ public class RvTop10CallDurationsAdapter extends RecyclerView.Adapter<RecyclerVi
             // "#FF5722", or binding throws.
             Random random = new Random();
             String randomColor = colors[random.nextInt(colors.length)];
-            tvNameSymbol.getBackground().setTint((Color.parseColor(randomColor)));
+            tvNameSymbol.getBackground().mutate().setTint((Color.parseColor(randomColor)));
 
             // The contact map is used only when it holds entries; otherwise the name stored with
             // the call is shown.
