@@ -95,7 +95,7 @@ public class RvTop10CallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // with Color.parseColor.
             Random random = new Random();
             String randomColor = colors[random.nextInt(colors.length)];
-            tvNameSymbol.getBackground().setTint((Color.parseColor(randomColor)));
+            tvNameSymbol.getBackground().mutate().setTint((Color.parseColor(randomColor)));
 
             // The contact name is shown but does not replace name, so the initial still comes from
             // the row's own callerName.
@@ -193,8 +193,9 @@ public class RvTop10CallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Refills the list in place and redraws every row.
      */
     public void updateList(List<JSONObject> updatedList) {
+        List<JSONObject> copy = new ArrayList<>(updatedList);
         mDataList.clear();
-        mDataList.addAll(updatedList);
+        mDataList.addAll(copy);
         notifyDataSetChanged();
     }
 
