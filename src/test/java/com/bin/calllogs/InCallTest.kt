@@ -26,6 +26,7 @@ import java.lang.reflect.Proxy
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,9 +72,9 @@ class InCallTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun send(state: Int, add: Boolean = false) {
-        val call = ParcelableCall.ParcelableCallBuilder().setId("c1").setState(state)
-            .setHandle(Uri.fromParts("tel", "5550102", null))
+    private fun send(state: Int, add: Boolean = false, id: String = "c1", number: String = "5550102") {
+        val call = ParcelableCall.ParcelableCallBuilder().setId(id).setState(state)
+            .setHandle(Uri.fromParts("tel", number, null))
             .setChildCallIds(emptyList()).setConferenceableCallIds(emptyList())
             .setConnectTimeMillis(if (state == Call.STATE_ACTIVE) System.currentTimeMillis() else 0)
             .createParcelableCall()
@@ -157,6 +158,19 @@ class InCallTest {
     private fun tap(title: String) {
         notification()!!.actions.first { it.title == title }.actionIntent.send()
         idle()
+    }
+
+    @Test
+    fun whenTheShownCallEndsTheScreenStaysForTheCallOnHold() {
+        send(Call.STATE_ACTIVE, add = true)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        send(Call.STATE_HOLDING, add = true, id = "c2", number = "5550103")
+        send(Call.STATE_DISCONNECTED)
+        assertFalse(screen.isFinishing)
+        assertEquals("5550103", screen.findViewById<TextView>(R.id.tvCallerName).text.toString())
+        assertEquals("On hold", screen.findViewById<TextView>(R.id.tvCallState).text.toString())
+        send(Call.STATE_DISCONNECTED, id = "c2", number = "5550103")
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -36,7 +36,16 @@ class CallActivity : AppCompatActivity() {
     private val callback = object : Call.Callback() {
         override fun onStateChanged(call: Call, state: Int) {
             if (state == Call.STATE_DISCONNECTED) {
-                finish()
+                call.unregisterCallback(this)
+                val next = CallListHelper.callList.lastOrNull { it != call && it.state != Call.STATE_DISCONNECTED }
+                if (next == null) {
+                    finish()
+                } else {
+                    this@CallActivity.call = next
+                    tvCallerName.text = CallListHelper.callerName(this@CallActivity, next)
+                    showState(next.state)
+                    next.registerCallback(this)
+                }
             } else {
                 showState(state)
             }
