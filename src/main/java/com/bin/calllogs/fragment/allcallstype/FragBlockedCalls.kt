@@ -77,6 +77,8 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
 
     private var mDeleteType: String = ""
 
+    private var mResumeCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
+
 
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
@@ -249,7 +251,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
         })
         // Fires for every fragment resumed in the parent manager, so the identity check limits it
         // to this fragment. setData then reloads the list on every resume, not only the first one.
-        parentFragmentManager.registerFragmentLifecycleCallbacks(object :
+        mResumeCallbacks = object :
             FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
 
@@ -262,8 +264,15 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                 }
 
             }
-        }, false)
+        }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(mResumeCallbacks!!, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mResumeCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mResumeCallbacks = null
+        super.onDestroyView()
     }
 
     private fun filterViewCallBack() {
@@ -305,7 +314,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                     null
                 )
                 val callssDao =
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                    DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                 callssDao.delete()
 
 
@@ -343,7 +352,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                     // delete in room.
                     val callId = adapterObject.callLogsUniueId
                     val callssDao =
-                        DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                        DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                     callssDao.deleteById(callId)
 
                     // Both deletes finish on the IO thread before the lists and adapter are
@@ -356,7 +365,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                                 // Removes the item from the same global list that setData reads
                                 // for this session state. This keeps a deleted call from coming
                                 // back on the next resume.
-                                if (mSession!!.hasDefaultDialer) {
+                                if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                     AppApplication.sAllBlocked.remove(adapterObject)
                                 } else {
                                     AppApplication.sAnalyticsBlockedCalls.remove(adapterObject)
@@ -576,7 +585,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
             }
         } else {
             mAdapter!!.updateList(ArrayList(), "normal")
-            binding.tvNothing.visibility = View.VISIBLE
+            binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
             setSearchHint(mCallLogsListBlocked)
         }
     }
@@ -647,7 +656,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                 var notes: String
                 for (i in mCallLogsListBlocked.indices) {
                     if (TextUtils.isDigitsOnly(editable) || editable.contains("+") || editable.contains("#")) {
-                        phNumber = mCallLogsListBlocked[i].phNumber
+                        phNumber = mCallLogsListBlocked[i].phNumber ?: ""
                         tag = ""
                         notes = ""
                     } else {
@@ -699,7 +708,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                 var notes: String
                 for (item in mFilterListBlocked) {
                     if (TextUtils.isDigitsOnly(editable) || editable.contains("+") || editable.contains("#")) {
-                        phNumber = item.phNumber
+                        phNumber = item.phNumber ?: ""
                         tag = ""
                         notes = ""
                     } else {
