@@ -63,6 +63,8 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
 
     private  var hasLoadedOnce = false;
 
+    private var mResumeCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
+
 
     companion object {
         /**
@@ -117,12 +119,14 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
         ) {
             rqPermission.launch(UtilityKotlin.CallWritePermission())
         } else {
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 // A null selection removes every row from the system call log. The local Room
                 // table is then emptied too, off the main thread, on a new single-thread executor.
                 mActivity!!.getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null)
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().delete()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().delete()
             }
+            executor.shutdown()
         }
     }
 
@@ -142,7 +146,8 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
             ) {
                 rqPermission.launch(UtilityKotlin.CallWritePermission())
             } else {
-                Executors.newSingleThreadExecutor().execute {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     val mContentResolver = mActivity!!.getContentResolver()
                     mContentResolver.delete(
                         CallLog.Calls.CONTENT_URI,
@@ -151,7 +156,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                     )
                     val mCallsID = mAdapterObject.callLogsUniueId
                     val mCallsDao = DatabaseClient.getInstance(
-                        requireActivity()
+                        mActivity!!
                     ).appDatabase.callssDao()
                     mCallsDao.deleteById(mCallsID)
                     // The delete runs on a background thread, so list and adapter changes wait for
@@ -162,7 +167,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                                 mCallLogsListAll.remove(mAdapterObject)
                                 // Removes the item from the same application cache that setData
                                 // copies from, so a later reload does not bring it back.
-                                if (mSession!!.hasDefaultDialer) {
+                                if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                     AppApplication.sAllCallRoomDataBase.remove(mAdapterObject)
                                 } else {
                                     AppApplication.sAnalyticsAllCalls.remove(mAdapterObject)
@@ -178,6 +183,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                         })
                     }
                 }
+                executor.shutdown()
             }
         }
     }
@@ -291,7 +297,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                         "#"
                     )
                 ) {
-                    mCallerName = calls.phNumber
+                    mCallerName = calls.phNumber ?: ""
                 } else {
                     mCallerName = calls.callerName
                     if (mCallerName != null && !mCallerName.equals("")) {
@@ -480,7 +486,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
         mActivity!!.whenToShowReviewDailog()
 
         // Reloads the list every time this fragment is resumed
-        getParentFragmentManager().registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        mResumeCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 Log.d("frag_debug", "onFragmentResumed: "+f)
                 if (f == this@FragCallAll) {
@@ -488,7 +494,8 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                     setData()
                 }
             }
-        }, false);
+        }
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(mResumeCallbacks!!, false);
 
         return binding.getRoot()
     }
@@ -572,7 +579,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                 }
             } else {
                 mAdapter!!.updateList(ArrayList<Calls?>(), "normal")
-                binding!!.tvNothing.visibility = View.VISIBLE
+                binding!!.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList<Calls>())
             }
         }
@@ -612,7 +619,7 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
                         "#"
                     )
                 ) {
-                    mCallerName = calls.phNumber
+                    mCallerName = calls.phNumber ?: ""
                 } else {
                     mCallerName = calls.callerName
                     if (mCallerName != null && !mCallerName.equals("")) {
@@ -692,5 +699,11 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        mResumeCallbacks?.let { getParentFragmentManager().unregisterFragmentLifecycleCallbacks(it) }
+        mResumeCallbacks = null
+        super.onDestroyView()
     }
 }
