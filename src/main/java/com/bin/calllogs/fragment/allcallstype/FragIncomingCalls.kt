@@ -58,6 +58,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
     private var mAdapterObject : Calls? = null
     private var mAdapterPosition = 0
     private var mDeleteType = ""
+    private var resumeCallback: FragmentManager.FragmentLifecycleCallbacks? = null
 
     companion object{
         /**
@@ -130,7 +131,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
         // These callbacks fire for every fragment resumed in the parent manager, so only this
         // fragment's own resume reloads the list. That happens on every resume, not just the
         // first.
-        parentFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        val callback = object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 Log.d("debug_trace", "onFragmentResumed: $f")
                 if (f == this@FragIncomingCalls) {
@@ -138,8 +139,16 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                     setData()
                 }
             }
-        }, false)
+        }
+        resumeCallback = callback
+        parentFragmentManager.registerFragmentLifecycleCallbacks(callback, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        resumeCallback?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        resumeCallback = null
+        super.onDestroyView()
     }
 
     @SuppressLint("SetTextI18n")
@@ -218,10 +227,11 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
         // This runs off the main thread. It deletes the system call log row by _ID, then the local
         // database row, and only then refreshes the activity's lists. UI changes are posted back
         // with runOnUiThread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ? ", arrayOf( calls!!.callLogsUniueId))
             val idsToDelete = calls.callLogsUniueId
-            val deletedLogs = DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+            val deletedLogs = DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
             deletedLogs.deleteById(idsToDelete)
             mActivity!!.updateCallsList {
                 mActivity!!.runOnUiThread {
@@ -230,9 +240,9 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                     if (mAdapter!!.mDataList.size >= 1) {
                         mCallLogsListIncoming.remove(calls)
                         // This removes the call from the same application cache that setData reads
-                        // for the current default-dialer state, so a later reload does not bring
+                        // for the current default-dialer state and view, so a later reload does not bring
                         // the row back.
-                        if (mSession!!.hasDefaultDialer) {
+                        if (mSession!!.hasDefaultDialer || mViewFor.equals("all_Call_History")) {
                             AppApplication.sAllIncomingLogs.remove(calls)
                         } else {
                             AppApplication.sAnalyticsIncomingCalls.remove(calls)
@@ -248,6 +258,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                 }
             }
         }
+        executor.shutdown()
     }
 
     // registerForActivityResult
@@ -302,12 +313,14 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
             rqPermission.launch(UtilityKotlin.CallWritePermission())
             return
         }
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             // A null selection deletes every row in the system call log. The local table is then
             // emptied as well. No list or adapter is refreshed here.
             mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
-            DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().delete()
+            DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().delete()
         }
+        executor.shutdown()
     }
 
     fun filterView(localSyncLog: ArrayList<Calls>) {
@@ -405,7 +418,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
             }
         } else {
             mAdapter!!.updateList(ArrayList(), "normal")
-            binding.tvNothing.visibility = View.VISIBLE
+            binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
             setSearchHint(ArrayList())
         }
     }
@@ -454,7 +467,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                 if (TextUtils.isDigitsOnly(text) || text.contains("+") || text.contains("#")) {
                     tags = ""
                     notes = ""
-                    name = item.phNumber
+                    name = item.phNumber ?: ""
 
                 } else {
                     val callerName: String? = item.callerName
@@ -500,7 +513,7 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
                 var tags: String
                 var notes: String
                 if (TextUtils.isDigitsOnly(text) || text.contains("+") || text.contains("#")) {
-                    name = logs.phNumber
+                    name = logs.phNumber ?: ""
                     tags = ""
                     notes = ""
                 } else {
