@@ -54,6 +54,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
     private var mAdapter: FragCallHistoryForAnalysisAdapter? = null
     private var mAdapterObject: Calls? = null
     private var mAdapterPosition = 0
+    private var mResumeCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     /**
      * Any granted entry counts as success. The pending delete is then retried from mDeleteType,
@@ -136,7 +137,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
         mActivity!!.whenToShowReviewDailog()
         // Runs setData each time this fragment resumes. The callbacks are not recursive, so only
         // fragments held directly by parentFragmentManager report here.
-        parentFragmentManager.registerFragmentLifecycleCallbacks(
+        mResumeCallbacks =
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                     Log.d("sample_dev", "onFragmentResumed: $f")
@@ -146,10 +147,16 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                         setData()
                     }
                 }
-            }, false
-        )
+            }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(mResumeCallbacks!!, false)
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mResumeCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mResumeCallbacks = null
+        super.onDestroyView()
     }
 
     private fun afterPrimaryFilter(searchText: String) {
@@ -172,7 +179,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                     // notes.
                     val phoneNumberString =
                         if (isNumberSearch) {
-                            callLogs.phNumber
+                            callLogs.phNumber ?: ""
                         } else {
                             callLogs.callerName?.takeIf { value -> value != "" }
                                 ?.lowercase(Locale.getDefault()) ?: ""
@@ -254,14 +261,16 @@ class FragMissCalls : Fragment(), View.OnClickListener,
             rqPermission.launch(UtilityKotlin.CallWritePermission())
 
         } else {
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 val callUri = CallLog.Calls.CONTENT_URI
                 // A null selection deletes every row of the system call log, and the DAO delete()
                 // then empties the local table. This runs off the main thread and refreshes no
                 // view.
                 mActivity!!.contentResolver.delete(callUri, null, null)
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().delete()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().delete()
             }
+            executor.shutdown()
         }
     }
 
@@ -277,7 +286,8 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                 rqPermission.launch(UtilityKotlin.CallWritePermission())
 
             } else {
-                Executors.newSingleThreadExecutor().execute {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     // A null cal throws here, on the worker thread.
                     val calls: Calls = cal!!
                     mActivity!!.contentResolver.delete(
@@ -285,7 +295,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                         "_id = ? ",
                         arrayOf<String?>(calls.callLogsUniueId)
                     )
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                    DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                         .deleteById(calls.callLogsUniueId)
                     // The UI changes only after the activity reloads its call lists. They run on
                     // the main thread because this code is on the executor.
@@ -295,7 +305,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                             // shared lists are left untouched.
                             if (mAdapter!!.mDataList.size >= 1) {
                                 mCallLogsListMissed.remove(calls)
-                                if (mSession!!.hasDefaultDialer) {
+                                if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                     AppApplication.sAllMissedLogs.remove(calls)
                                 } else {
                                     AppApplication.sAnalyticsMissedCalls.remove(calls)
@@ -315,6 +325,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                         }
                     }
                 }
+                executor.shutdown()
             }
         }
 
@@ -588,7 +599,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                 }
             } else {
                 mAdapter!!.updateList(ArrayList(), "normal")
-                binding.tvNothing.visibility = View.VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList())
             }
         }
@@ -627,7 +638,7 @@ class FragMissCalls : Fragment(), View.OnClickListener,
                     )
                 val phoneNumberString =
                     if (isNumberSearch) {
-                        callLogs.phNumber
+                        callLogs.phNumber ?: ""
                     } else {
                         callLogs.callerName?.takeIf { it != "" }?.lowercase(Locale.getDefault())
                             ?: ""
