@@ -55,6 +55,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
     var mAdapter: FragCallHistoryForAnalysisAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var hasLoadedOnce:Boolean=false
+    private var mLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
     private var mViewFor: String? = "callLogs"
 
     /**
@@ -87,7 +88,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                         "#"
                     )
                 ) {
-                    number = calls.phNumber
+                    number = calls.phNumber ?: ""
                 } else {
                     calls.callerName?.let {
                         if (it != "") {
@@ -138,7 +139,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                         "#"
                     )
                 ) {
-                    number = calls.phNumber
+                    number = calls.phNumber ?: ""
                 } else {
                     calls.callerName?.let {
                         if (it != "") {
@@ -303,7 +304,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
         })
         mActivity!!.whenToShowReviewDailog()
         // Loads the list each time this fragment is resumed
-        parentFragmentManager.registerFragmentLifecycleCallbacks(object :
+        mLifecycleCallbacks = object :
             FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 Log.d("dev_tester", "onFragmentResumed: $f")
@@ -312,8 +313,15 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                     setData()
                 }
             }
-        }, false)
+        }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(mLifecycleCallbacks!!, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mLifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mLifecycleCallbacks = null
+        super.onDestroyView()
     }
 
     /**
@@ -401,7 +409,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                 }
             } else {
                 mAdapter!!.updateList(ArrayList(),"normal")
-                binding.tvNothing.visibility = View.VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList())
             }
         }
@@ -493,8 +501,9 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                 // A null selection removes every row of the system call log, not only not-picked
                 // calls. The Room table is then cleared as well.
                 mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().delete()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().delete()
             }
+            mExecutorService.shutdown()
         }
     }
     /**
@@ -523,16 +532,16 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                         arrayOf(calls!!.callLogsUniueId)
                     )
                     val calllogsUniqueId = calls.callLogsUniueId
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                    DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                         .deleteById(calllogsUniqueId)
                     (mActivity as DashBoardActivity?)!!.updateCallsList {
                         mActivity!!.runOnUiThread {
                             if (mAdapter!!.mDataList.size >= 1) {
                                 // Removes the entry from the local list and from the
-                                // application-level list picked by hasDefaultDialer, so the next
+                                // application-level list that setData reads, so the next
                                 // setData does not bring it back.
                                 mCallLogsListNotPicked.remove(calls)
-                                if (mSession!!.hasDefaultDialer) {
+                                if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                     AppApplication.sAllNotPickedByClient.remove(calls)
                                 } else {
                                     AppApplication.sAnalyticsNotPickedCalls.remove(calls)
@@ -551,7 +560,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                         }
                     }
                 }
-
+                mExecutorService.shutdown()
             }
         }
     }
