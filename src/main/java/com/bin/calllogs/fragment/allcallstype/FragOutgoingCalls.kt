@@ -55,6 +55,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
 
     private var mViewFor: String? = "callLogs"
     private var hasLoadedOnce = false
+    private var lifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
 
 
@@ -139,7 +140,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
         // Registered without recursion, so only fragments directly in the parent manager are
         // reported. setData runs on every resume of this fragment, which reloads the list after
         // returning from detail screens.
-        parentFragmentManager.registerFragmentLifecycleCallbacks(
+        lifecycleCallbacks =
             object : FragmentManager.FragmentLifecycleCallbacks() {
 
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
@@ -150,8 +151,8 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                     }
                 }
 
-            }, false
-        )
+            }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallbacks!!, false)
         return binding.root
     }
 
@@ -203,7 +204,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                 }
             } else {
                 mAdapter!!.updateList(java.util.ArrayList(), "normal")
-                binding.tvNothing.visibility = VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else VISIBLE
                 setSearchHint(java.util.ArrayList())
             }
         }
@@ -270,7 +271,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                     // tags and notes. For example, "+44" checks phNumber, while "ann" checks
                     // callerName, tags and notes.
                     if (TextUtils.isDigitsOnly(s) || s.contains("+") || s.contains("#")) {
-                        name = c.phNumber!!
+                        name = c.phNumber ?: ""
                     } else {
                         if (c.callerName != null) {
                             name = c.callerName!!.lowercase(Locale.getDefault())
@@ -467,7 +468,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                     var note = ""
 
                     if (TextUtils.isDigitsOnly(s) || s.contains("+") || s.contains("#")) {
-                        name = c.phNumber!!
+                        name = c.phNumber ?: ""
                     } else {
                         if (c.callerName != null) {
                             name = c.callerName!!.lowercase(Locale.getDefault())
@@ -543,15 +544,17 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
             rqPermission.launch(UtilityKotlin.CallWritePermission())
             return
         }
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             // A null selection matches every row, so the entire system call log is deleted.
             mActivity!!.contentResolver.delete(
                 CallLog.Calls.CONTENT_URI,
                 null,
                 null
             )
-            DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().delete()
+            DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().delete()
         }
+        executor.shutdown()
     }
 
     private var mDeleteType = ""
@@ -572,11 +575,12 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                 rqPermission.launch(UtilityKotlin.CallWritePermission())
                 return
             }
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 // Removes the row from the system call log by its _id, then from the local
                 // database. This runs off the main thread because both are blocking I/O.
                 mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, "_id = ? ", arrayOf(mData!!.callLogsUniueId))
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().deleteById(mData.callLogsUniueId)
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().deleteById(mData.callLogsUniueId)
 
                 // updating ui
                 mActivity!!.updateCallsList {
@@ -585,8 +589,8 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                         if (mAdapter!!.mDataList.size >= 1) {
                             mCallLogsListOutgoing.remove(mData)
                             // Removes from the same app-wide list that setData reads for the
-                            // current dialer state, so the row does not return on the next resume.
-                            if (mSession!!.hasDefaultDialer) {
+                            // current dialer state and view, so the row does not return on the next resume.
+                            if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                 AppApplication.sAllOutgoingLogs.remove(mData)
                             } else {
                                 AppApplication.sAnalyticsOutgoingCalls.remove(mData)
@@ -605,6 +609,7 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
                     }
                 }
             }
+            executor.shutdown()
         }
     }
 
@@ -651,6 +656,12 @@ class FragOutgoingCalls : Fragment(), View.OnClickListener,
             binding.contentToolbar.appBar1.visibility = View.GONE
             binding.cardviewSearch.visibility = View.GONE
         }
+    }
+
+    override fun onDestroyView() {
+        lifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        lifecycleCallbacks = null
+        super.onDestroyView()
     }
 
     /**
