@@ -47,6 +47,7 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
 
 
     private var hasLoadedOnce = false
+    private var mResumeCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     internal var mActivity: DashBoardActivity? = null
     private var mApplication: AppApplication? = null
@@ -178,8 +179,7 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
         mActivity!!.whenToShowReviewDailog()
 
         // ✅ Listen for when this fragment is fully resumed
-        parentFragmentManager.registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {
+        mResumeCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                     Log.d("dev_trace", "onFragmentResumed: ${f}")
                     if (f === this@FragRejectedCalls) {
@@ -187,9 +187,17 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                         setData()
                     }
                 }
-            }, false
+            }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(
+            mResumeCallbacks!!, false
         )
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mResumeCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mResumeCallbacks = null
+        super.onDestroyView()
     }
 
     fun updateSearchView(sText: String) {
@@ -207,7 +215,7 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                     if (TextUtils.isDigitsOnly(sText) || sText.contains("+") || sText.contains("#")) {
                         tags = ""
                         notes = ""
-                        callerNameOrPhone = calls.phNumber
+                        callerNameOrPhone = calls.phNumber ?: ""
                     } else {
                         val caller = calls.callerName
                         callerNameOrPhone = if (caller.isNullOrEmpty()) {
@@ -356,7 +364,7 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
 
             } else {
                 mAdapter!!.updateList(ArrayList(), "normal")
-                binding.tvNothing.visibility = View.VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList())
             }
 
@@ -438,7 +446,7 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                         ) {
                             tags = ""
                             notes = ""
-                            callerNameOrPhone = dbHistory.phNumber
+                            callerNameOrPhone = dbHistory.phNumber ?: ""
                         } else {
                             val caller = dbHistory.callerName
                             callerNameOrPhone = if (caller.isNullOrEmpty() || caller == "") {
@@ -513,22 +521,23 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 rqPermission.launch(UtilityKotlin.CallWritePermission())
             } else {
-                Executors.newSingleThreadExecutor().execute {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     val selectionArgs = arrayOf(calls!!.callLogsUniueId)
                     mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI,
                         CallLog.Calls._ID + " = ? ",
                         selectionArgs)
 
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                    DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                         .deleteById(calls.callLogsUniueId)
                     mActivity!!.updateCallsList {
                         mActivity!!.runOnUiThread {
                             // The rejected call is removed from both this fragment's list and the
-                            // shared list chosen by hasDefaultDialer, so a later setData does not
-                            // bring it back.
+                            // shared list chosen the same way as in setData, so a later setData
+                            // does not bring it back.
                             if (mAdapter!!.mDataList.size >= 1) {
                                 mCallLogsListRejected.remove(calls)
-                                if (mSession!!.hasDefaultDialer) {
+                                if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                     AppApplication.sAllRejectedLogs.remove(calls)
                                 } else {
                                     AppApplication.sAnalyticsRejectedCalls.remove(calls)
@@ -546,6 +555,7 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                         }
                     }
                 }
+                executor.shutdown()
             }
         }
     }
@@ -562,12 +572,14 @@ class FragRejectedCalls : Fragment(), View.OnClickListener,
                 Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             rqPermission.launch(UtilityKotlin.CallWritePermission())
         } else {
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                     .delete()
 
             }
+            executor.shutdown()
         }
     }
 
