@@ -60,6 +60,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
     private var mDeleteType = ""
     private var mAdapterObject: Calls? = null
     private var mAdapterPosition = 0
+    private var mLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     /**
      * Shared by all instances of this fragment. onCreateView and setData replace the lists, so
@@ -166,7 +167,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                         setData()
                     }
                 }
-            }, false
+            }.also { mLifecycleCallbacks = it }, false
         )
 
         return binding.root
@@ -291,7 +292,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
             }
         } else {
             mAdapter!!.updateList(ArrayList(), "normal")
-            binding.tvNothing.visibility = View.VISIBLE
+            binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
             setSearchHint(ArrayList())
         }
     }
@@ -309,7 +310,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                 var number = ""
                 // Numeric queries match the phone number, others match name, tags and notes
                 if (TextUtils.isDigitsOnly(text) || text.contains("+") || text.contains("#")) {
-                    number = dataPurchasedSmsList.phNumber
+                    number = dataPurchasedSmsList.phNumber ?: ""
                 } else {
                     name = dataPurchasedSmsList.callerName ?: ""
                     if (!name.isNullOrEmpty()) {
@@ -389,7 +390,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                         "#"
                     )
                 ) {
-                    number = dataPurchasedSmsList.phNumber
+                    number = dataPurchasedSmsList.phNumber ?: ""
                 } else {
                     name = dataPurchasedSmsList.callerName ?: ""
                     if (!name.isNullOrEmpty()) {
@@ -536,6 +537,12 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        mLifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mLifecycleCallbacks = null
+        super.onDestroyView()
+    }
+
     override fun onDeleteClick(mCalls: Calls?, position: Int) {
         deleteConfirmPopup(mCalls, position)
     }
@@ -558,9 +565,10 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                 // not just talked calls.
                 cr.delete(CallLog.Calls.CONTENT_URI, null, null)
 
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                     .delete()
             }
+            executor.shutdown()
         }
     }
 
@@ -586,7 +594,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                     )
                 )
                 val callLogsUniqueId = mCalls.callLogsUniueId
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                     .deleteById(callLogsUniqueId!!)
 
                 // Adapter and list changes wait until the activity has refreshed its call lists,
@@ -621,6 +629,7 @@ class FragTalkedCalls : Fragment(), View.OnClickListener, OnItemClickListener {
                     })
                 }
             }
+            executor.shutdown()
         }
     }
 
