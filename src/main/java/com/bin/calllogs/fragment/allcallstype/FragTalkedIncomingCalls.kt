@@ -66,6 +66,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
     private var mAdapterPosition: Int = 0
     private var mDeleteType = ""
     private var hasLoadedOnce = false
+    private var mLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -131,7 +132,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
 
 
         // Observe fragment visibility
-        parentFragmentManager.registerFragmentLifecycleCallbacks(object :
+        mLifecycleCallbacks = object :
             FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
 
@@ -141,7 +142,8 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                     setData()
                 }
             }
-        }, false)
+        }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(mLifecycleCallbacks!!, false)
 
 
         return binding.root
@@ -165,7 +167,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                             "#"
                         )
                     ) {
-                        name = calls.phNumber
+                        name = calls.phNumber ?: ""
                     } else {
                         name =
                             if (!calls.callerName.isNullOrEmpty()) calls.callerName.lowercase(
@@ -274,17 +276,17 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
         ) {
             rqPermission.launch(UtilityKotlin.CallWritePermission())
         } else {
-            // The content resolver and Room work run on a background thread. requireActivity()
-            // there throws if the fragment has been detached in the meantime.
+            // The content resolver and Room work run on a background thread.
             val executor = Executors.newSingleThreadExecutor()
             executor.execute {
                 // Delete from Call Logs
                 mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
                 /// Delete from Local DB
-                val appDatabase = DatabaseClient.getInstance(requireActivity()).appDatabase
+                val appDatabase = DatabaseClient.getInstance(mActivity!!).appDatabase
                 val calllogDao = appDatabase.callssDao()
                 calllogDao.delete()
             }
+            executor.shutdown()
         }
     }
 
@@ -309,7 +311,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                     )
                     /// Delete from Local DB
                     val appDatabase =
-                        DatabaseClient.getInstance(requireActivity()).appDatabase
+                        DatabaseClient.getInstance(mActivity!!).appDatabase
                     val calllogDao = appDatabase.callssDao()
                     calllogDao.deleteById(calls.callLogsUniueId)
 
@@ -338,6 +340,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                         }
                     }
                 }
+                executor.shutdown()
             }
         }
     }
@@ -534,7 +537,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                 }
             } else {
                 mAdapter!!.updateList(ArrayList(), "normal")
-                binding.tvNothing.visibility = View.VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList())
             }
 
@@ -571,7 +574,7 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
                             "#"
                         )
                     ) {
-                        name = calls.phNumber
+                        name = calls.phNumber ?: ""
                     } else {
                         name =
                             if (!calls.callerName.isNullOrEmpty()) calls.callerName.lowercase(
@@ -639,6 +642,12 @@ class FragTalkedIncomingCalls : Fragment(), View.OnClickListener ,FragCallHistor
     }
 
 
+
+    override fun onDestroyView() {
+        mLifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mLifecycleCallbacks = null
+        super.onDestroyView()
+    }
 
     override fun onResume() {
         super.onResume()
