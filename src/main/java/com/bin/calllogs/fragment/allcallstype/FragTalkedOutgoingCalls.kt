@@ -57,6 +57,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
     private var mAdapterPosition :Int = 0
     private var hasLoadedOnce = false
     private var mAdapterObject :Calls? = null
+    private var mResumeCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     companion object{
         /**
@@ -147,7 +148,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
                         setData()
                     }
                 }
-            },
+            }.also { mResumeCallbacks = it },
             false
         )
 
@@ -207,8 +208,9 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
                // device call log delete
                 mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
                 // local room database log delete
-                DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao().delete()
+                DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao().delete()
             }
+            executorService.shutdown()
         }
     }
 
@@ -240,7 +242,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
 
                     // local room database log delete
                     val contactID = calls.callLogsUniueId
-                    DatabaseClient.getInstance(requireActivity()).appDatabase.callssDao()
+                    DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                         .deleteById(contactID)
                     // The in-memory lists are changed only after the activity has refreshed its
                     // call list. The adapter changes are posted to the UI thread, because this
@@ -267,6 +269,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
                         }
                     }
                 }
+                executorService.shutdown()
             }
         }
     }
@@ -439,7 +442,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
                 }
             }else{
                 mAdapter!!.updateList(ArrayList(), "normal")
-                binding.tvNothing.visibility = View.VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList())
             }
         }
@@ -476,7 +479,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
                 var notes = ""
                 var number = ""
                 if (digitsOnly || newText.contains("+") || newText.contains("#")) {
-                    number = item.phNumber
+                    number = item.phNumber ?: ""
                 } else {
                     callerName = if (item.callerName != null && item.callerName != "") {
                         item.callerName.lowercase(Locale.getDefault())
@@ -525,7 +528,7 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
                 var notes = ""
                 var number = ""
                 if (digitsOnly || newText.contains("+") || newText.contains("#")) {
-                    number = item.phNumber
+                    number = item.phNumber ?: ""
                 } else {
                     callerName = if (item.callerName != null && item.callerName != "") {
                         item.callerName.lowercase(Locale.getDefault())
@@ -558,6 +561,12 @@ class FragTalkedOutgoingCalls : Fragment(), View.OnClickListener,FragCallHistory
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        mResumeCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mResumeCallbacks = null
+        super.onDestroyView()
     }
 
     private fun filterViewCallBack() {
