@@ -54,6 +54,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
     private var mViewFor: String? = "callLogs"
     private var mDeleteType: String = ""
     private var hasLoadedOnce = false
+    private var mLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     /**
      * Held in the companion, so every instance shares these lists and this type. onCreateView and
@@ -81,11 +82,13 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
         if (calLog != PackageManager.PERMISSION_GRANTED) {
             rqPermission.launch(UtilityKotlin.CallWritePermission())
         } else {
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 mActivity!!.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
-                val appDatabase = DatabaseClient.getInstance(requireActivity()).appDatabase
+                val appDatabase = DatabaseClient.getInstance(mActivity!!).appDatabase
                 appDatabase.callssDao().delete()
             }
+            executor.shutdown()
         }
     }
 
@@ -107,7 +110,8 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
         if (calLog != PackageManager.PERMISSION_GRANTED) {
             rqPermission.launch(UtilityKotlin.CallWritePermission())
         } else {
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 // Deletes the system call log row by its _id first, then the Room row with the
                 // same id. This runs on a background thread.
                 mActivity!!.contentResolver.delete(
@@ -117,7 +121,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
 
 
                 val appDatabase =
-                    DatabaseClient.getInstance(requireActivity()).appDatabase
+                    DatabaseClient.getInstance(mActivity!!).appDatabase
                 val daoCallss = appDatabase.callssDao()
                 daoCallss.deleteById(callslog.callLogsUniueId)
                 // The list and adapter changes run on the UI thread, after updateCallsList calls
@@ -148,6 +152,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
                     })
                 }
             }
+            executor.shutdown()
         }
     }
 
@@ -397,7 +402,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
 
                     }
                 }
-            }, false
+            }.also { mLifecycleCallbacks = it }, false
         )
         return binding.root
     }
@@ -489,7 +494,8 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
             }
         } else {
             mAdapter!!.updateList(ArrayList(), "normal")
-            binding.tvNothing.visibility = View.VISIBLE
+            binding.tvNothing.visibility =
+                if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
             setSearchHint(ArrayList())
         }
 
@@ -537,7 +543,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
                         "#"
                     )
                 ) {
-                    phoneNumberSearch = item.phNumber
+                    phoneNumberSearch = item.phNumber ?: ""
                     tagToSearch = ""
                     noteToSearch = ""
                 } else {
@@ -590,7 +596,7 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
                 val tagToSearch: String
                 val noteToSearch: String
                 if (TextUtils.isDigitsOnly(text) || text.contains("+") || text.contains("#")) {
-                    phoneNumberSearch = item.phNumber
+                    phoneNumberSearch = item.phNumber ?: ""
                     tagToSearch = ""
                     noteToSearch = ""
                 } else {
@@ -638,6 +644,12 @@ class FragTalkedUniqueCalls : Fragment(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        mLifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mLifecycleCallbacks = null
+        super.onDestroyView()
     }
 
     /**
