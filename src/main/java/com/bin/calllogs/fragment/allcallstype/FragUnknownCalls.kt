@@ -58,6 +58,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
     private var mAdapterObject: Calls? = null
     private var mDeleteType: String = ""
     private var hasLoadedOnce = false
+    private var mLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -137,22 +138,21 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
             }
         }
         mActivity!!.whenToShowReviewDailog()
-        parentFragmentManager.registerFragmentLifecycleCallbacks(
+        mLifecycleCallbacks =
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                     Log.d("debug_log", "onFragmentResumed: $f")
 
                     // Loading waits for the first resume of this exact fragment and runs only
-                    // once. Later resumes keep the list as it is until something calls setData
+                    // once per view. Later resumes keep the list as it is until something calls setData
                     // again.
                     if (f == this@FragUnknownCalls && !hasLoadedOnce) {
                         hasLoadedOnce = true
                         setData()
                     }
                 }
-            },
-            false
-        )
+            }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(mLifecycleCallbacks!!, false)
         return binding.root
     }
 
@@ -203,6 +203,13 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
         }
     }
 
+    override fun onDestroyView() {
+        mLifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        mLifecycleCallbacks = null
+        hasLoadedOnce = false
+        super.onDestroyView()
+    }
+
     fun setData() {
 
         if (isAdded) {
@@ -250,7 +257,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                 }
             } else {
                 mAdapter!!.updateList(ArrayList(), "normal")
-                binding.tvNothing.visibility = View.VISIBLE
+                binding.tvNothing.visibility = if (DashBoardActivity.sIsDataCollecting) View.GONE else View.VISIBLE
                 setSearchHint(ArrayList())
             }
         }
@@ -290,7 +297,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                         "#"
                     )
                 ) {
-                    phoneNumber = mDataBean.phNumber
+                    phoneNumber = mDataBean.phNumber ?: ""
                 } else {
                     // A missing or empty field becomes "", which never contains a non-empty query,
                     // so such rows never match on that field.
@@ -361,7 +368,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                         "#"
                     )
                 ) {
-                    phoneNumber = mDataBean.phNumber
+                    phoneNumber = mDataBean.phNumber ?: ""
                 } else {
                     phoneNumber = if (mDataBean.callerName != null && mDataBean.callerName != "") {
                         mDataBean.callerName.lowercase(Locale.getDefault())
@@ -448,9 +455,10 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                     null,
                     null
                 )
-                val database = DatabaseClient.getInstance(requireActivity()).appDatabase
+                val database = DatabaseClient.getInstance(mActivity!!).appDatabase
                 database.callssDao().delete()
             }
+            executor.shutdown()
         }
     }
 
@@ -597,7 +605,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                     val idToBeDeleted =
                         Calls.callLogsUniueId
                     val database =
-                        DatabaseClient.getInstance(requireActivity()).appDatabase
+                        DatabaseClient.getInstance(mActivity!!).appDatabase
                     database.callssDao().deleteById(idToBeDeleted)
                     mActivity!!.updateCallsList { _: Boolean ->
                         mActivity!!.runOnUiThread {
@@ -606,7 +614,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                             // removal when the list is already shorter than that position.
                             if (mAdapter!!.mDataList.size >= 1) {
                                 mCallLogsListUnknown.remove(Calls)
-                                if (mSession!!.hasDefaultDialer) {
+                                if (mSession!!.hasDefaultDialer || mViewFor == "all_Call_History") {
                                     AppApplication.sallUnknownCalls.remove(Calls)
                                 } else {
                                     AppApplication.sAnalyticsUnknownsCalls.remove(Calls)
@@ -624,6 +632,7 @@ class FragUnknownCalls : Fragment(), View.OnClickListener,
                         }
                     }
                 }
+                executor.shutdown()
             }
         }
     }
