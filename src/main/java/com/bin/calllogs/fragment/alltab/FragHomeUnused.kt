@@ -2,6 +2,8 @@ package com.bin.calllogs.fragment.alltab
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +25,6 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
 import java.util.Calendar
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,6 +41,7 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
 
     var count = 0
     private var mClickItemName = ""
+    private val mHandler = Handler(Looper.getMainLooper())
     private fun loadAdmobBanner() {
         mAdmobBanneradView = AdView(requireActivity())
         this.mAdmobBanneradView!!.adSize = AdSize.FULL_BANNER
@@ -64,7 +66,7 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
                 }
 
                 override fun onAdOpened() {
-                    val bannerClickCount: Int = mSession?.getBannerAdClickCount()!!.plus(1)
+                    val bannerClickCount: Int = mSession?.getBannerAdClickCount()!!
                     (mSession)!!.bannerAdClickCount = bannerClickCount
                     val c = Calendar.getInstance().timeInMillis
                     (mSession)!!.lastBannerAdClickedTime = "" + c
@@ -213,9 +215,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             binding.cvCard.visibility = View.VISIBLE
         }
 
-        // count lives on the fragment, not on the view, and is never reset. After the view is
-        // recreated, the first getCalls from onCreateView already reaches 2 and shows the card
-        // even when every list is empty.
+        // count lives on the fragment and is reset in onCreateView, so each new view starts with
+        // the shimmer until the second getCalls.
         count++
 
         // From the second call on, always show the card instead of the shimmer
@@ -295,11 +296,11 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.clLocalBackup -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "localBackup"
-                    // When the activity holds an interstitial ad, navigation waits one second on a
-                    // fresh single-thread scheduler; without one it runs at once.
-                    Executors.newSingleThreadScheduledExecutor().schedule({
+                    // When the activity holds an interstitial ad, navigation waits one second on the
+                    // main thread; without one it runs at once.
+                    mHandler.postDelayed({
                         mActivity!!.displayViewOther(17, Bundle())
-                    }, 1, TimeUnit.SECONDS)
+                    }, TimeUnit.SECONDS.toMillis(1))
                 } else {
                     mActivity!!.whenToShowReviewDailog()
                     mActivity!!.displayViewOther(17, Bundle())
@@ -309,9 +310,10 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.clCloudBackup -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "cloudBackup"
-                    Executors.newSingleThreadScheduledExecutor().schedule({
+                    bundle.putString("type", "cloud")
+                    mHandler.postDelayed({
                         mActivity!!.displayViewOther(1, bundle)
-                    }, 1, TimeUnit.SECONDS)
+                    }, TimeUnit.SECONDS.toMillis(1))
                 } else {
                     bundle.putString("type", "cloud")
                     mActivity!!.displayViewOther(1, bundle)
@@ -321,9 +323,9 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.clAnalytics -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "analytics"
-                    Executors.newSingleThreadScheduledExecutor().schedule({
+                    mHandler.postDelayed({
                         mActivity!!.displayViewOther(1, Bundle())
-                    }, 1, TimeUnit.SECONDS)
+                    }, TimeUnit.SECONDS.toMillis(1))
                 } else {
                     mActivity!!.whenToShowReviewDailog()
                     mActivity!!.displayViewOther(1, Bundle())
@@ -333,9 +335,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.clCallHistory -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectCalHistory() },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectCalHistory() },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectCalHistory()
@@ -345,9 +346,9 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.clContacts -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "contacts"
-                    Executors.newSingleThreadScheduledExecutor().schedule({
+                    mHandler.postDelayed({
                         mActivity!!.displayViewOther(2, Bundle())
-                    }, 1, TimeUnit.SECONDS)
+                    }, TimeUnit.SECONDS.toMillis(1))
                 } else {
                     mActivity!!.whenToShowReviewDailog()
                     mActivity!!.displayViewOther(2, bundle)
@@ -358,9 +359,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.llAllCalls -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectAllCalls(bundle) },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectAllCalls(bundle) },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectAllCalls(bundle)
@@ -370,9 +370,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.llIncoming -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectIncomingCalls(bundle) },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectIncomingCalls(bundle) },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectIncomingCalls(bundle)
@@ -382,9 +381,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.llOutgoing -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectOutgoingCalls(bundle) },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectOutgoingCalls(bundle) },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectOutgoingCalls(bundle)
@@ -394,9 +392,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.llMissed -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectMissedCalls(bundle) },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectMissedCalls(bundle) },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectMissedCalls(bundle)
@@ -406,9 +403,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.llRejected -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectRejectedCalls(bundle) },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectRejectedCalls(bundle) },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectRejectedCalls(bundle)
@@ -427,9 +423,8 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
             R.id.llUnknown -> {
                 if (mActivity!!.mInterstitialAd != null) {
                     mClickItemName = "callHistory"
-                    Executors.newSingleThreadScheduledExecutor().schedule({ redirectUnknownCalls(bundle) },
-                            1,
-                            TimeUnit.SECONDS
+                    mHandler.postDelayed({ redirectUnknownCalls(bundle) },
+                            TimeUnit.SECONDS.toMillis(1)
                     )
                 } else {
                     redirectUnknownCalls(bundle)
@@ -457,6 +452,7 @@ class FragHomeUnused : Fragment(), View.OnClickListener, ToolbarFragment.Toolbar
         binding.llUnknown.setOnClickListener(this)
         // Counts are filled in before the root view is returned, so the first frame already shows
         // either the shimmer or the card.
+        count = 0
         getCalls()
         return binding.root
     }
