@@ -251,8 +251,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                                 Locale.ENGLISH
                             )
                         // The previous result is dropped before filtering. If a parse throws
-                        // partway, the list keeps only the calls added so far, and setGraph is not
-                        // reached.
+                        // partway, the catch below clears the list and shows the empty state.
                         AppApplication.sAnalyticsAllCalls = ArrayList()
                         val dateRangePrint:String= "$mStrStartDate - $mStrEndDate"
                             binding!!.tvDate.text = dateRangePrint
@@ -288,6 +287,8 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                     } catch (e: Exception) {
                         var localizedMessage: String? = e.localizedMessage
                         println(localizedMessage)
+                        AppApplication.sAnalyticsAllCalls = ArrayList()
+                        setGraph()
                     }
                     // Dismisses whether the filter succeeded or threw.
                     alertDialog.dismiss()
@@ -320,9 +321,11 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                     context,
                     { timePicker, selectedHour, selectedMinute ->
                         val mCalendar = Calendar.getInstance()
-                        // Sets year, month, day, hour and minute. Seconds and milliseconds keep
-                        // the values Calendar.getInstance() read from the clock.
+                        // Sets year, month, day, hour and minute. Seconds and milliseconds are
+                        // then cleared.
                         mCalendar[year, month, dayOfMonth, selectedHour] = selectedMinute
+                        mCalendar[Calendar.SECOND] = 0
+                        mCalendar[Calendar.MILLISECOND] = 0
                         val simpleDateDDMMMYYYY: SimpleDateFormat = if (mSession!!.has24HoursFormat) SimpleDateFormat(
                             getString(R.string.dd_mmm_yyyy_hh_mm24),
                             Locale.getDefault()
@@ -383,7 +386,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
 
         for (iDate in 0 until AppApplication.sAnalyticsAllCalls.size) {
             val dir = AppApplication.sAnalyticsAllCalls[iDate]
-            mDurationList!!.add(dir.callDurationInMilliSeconds.toInt())
+            mDurationList!!.add(dir.callDurationInMilliSeconds.toIntOrNull() ?: 0)
             // Name lookup for the tiles comes from here, keyed by the raw phNumber.
             mHashMapNumName!![dir.phNumber] = dir.callerName
             // Incoming is matched ignoring case, while Outgoing, Missed, Rejected and Blocked must
@@ -859,8 +862,8 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
     fun setDateRange(frefferReverse: Boolean) {
         // Every branch replaces sAnalyticsAllCalls with a new list, updates tvDate and calls
         // setGraph. The custom branch defers all of that to the dialog's OK button. Any exception,
-        // including a call time that fails to parse, ends the refresh silently with whatever was
-        // already done.
+        // including a call time that fails to parse, clears the filtered list and shows the empty
+        // state.
         try {
             val simpleDateDDMMMYYYY =
                 SimpleDateFormat(getString(R.string.dd_mmm_yyyy_hh_mm_a), Locale.ENGLISH)
@@ -869,7 +872,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
             if (selectedFilter == getString(R.string.all)) {
                 AppApplication.sAnalyticsAllCalls = ArrayList()
                 // Takes index 0 as the earliest call for the start label. On an empty list this
-                // access throws before setGraph runs.
+                // access throws, and the catch below shows the empty state.
                 val time = simpleDateDDMMMYYYY.parse(AppApplication.sAllCallRoomDataBase[0].callDayTime)
                 val mStrStartDate = mSimpleDateDDMMMYYYY!!.format(time!!)
 
@@ -979,11 +982,13 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 val cal1 = Calendar.getInstance()
                 // Setting DAY_OF_WEEK to Monday stays within the current week, and then -7 days
                 // gives the previous week's Monday.
+                cal1.firstDayOfWeek = Calendar.MONDAY
                 cal1[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 cal1.add(Calendar.DAY_OF_MONTH, -7)
                 cal1[Calendar.HOUR_OF_DAY] = 0
                 cal1[Calendar.MINUTE] = 0
                 cal1[Calendar.SECOND] = 0
+                cal1[Calendar.MILLISECOND] = 0
                 val lastMonday = mSimpleDateDDMMMYYYY!!.format(cal1.time)
                 val mStartTimeInMilli = cal1.timeInMillis
                 // Monday plus 6 days is Sunday at 00:00. Adding 86,399,999 ms (24 × 60 × 60 × 1000
@@ -1023,6 +1028,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 cal1[Calendar.HOUR_OF_DAY] = 0
                 cal1[Calendar.MINUTE] = 0
                 cal1[Calendar.SECOND] = 0
+                cal1[Calendar.MILLISECOND] = 0
                 val mStartDate = mSimpleDateDDMMMYYYY!!.format(cal1.time)
                 val mStartTimeInMilli = cal1.timeInMillis
                 val dateRangePrint= "$mStartDate - $mCurrentDate"
@@ -1050,6 +1056,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 cal1[Calendar.HOUR_OF_DAY] = 0
                 cal1[Calendar.MINUTE] = 0
                 cal1[Calendar.SECOND] = 0
+                cal1[Calendar.MILLISECOND] = 0
                 val firstDayMonth = mSimpleDateDDMMMYYYY!!.format(cal1.time)
                 val mStartTimeInMilli = cal1.timeInMillis
                 // getActualMaximum gives the real month length: 30 for April, 28 or 29 for
@@ -1095,6 +1102,7 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 cal1[Calendar.HOUR_OF_DAY] = 0
                 cal1[Calendar.MINUTE] = 0
                 cal1[Calendar.SECOND] = 0
+                cal1[Calendar.MILLISECOND] = 0
                 val yearFirstDay = mSimpleDateDDMMMYYYY!!.format(cal1.time)
                 val mStartTimeInMilli = cal1.timeInMillis
                 val dateRangePrint= "$yearFirstDay - $strStartDate"
@@ -1124,7 +1132,8 @@ class Tab2FragAnalysis : Fragment(), View.OnClickListener {
                 dateDialog(frefferReverse)
             }
         } catch (e: Exception) {
-
+            AppApplication.sAnalyticsAllCalls = ArrayList()
+            setGraph()
         }
     }
 
