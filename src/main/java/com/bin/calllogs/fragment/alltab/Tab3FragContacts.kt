@@ -115,8 +115,8 @@ class Tab3FragContacts : Fragment(), View.OnClickListener {
         } catch (e: Exception) {
         }
         mActivity!!.whenToShowReviewDailog()
-        // The first load always sorts by call count.
-        setContacts(true)
+        // The first load sorts by call count unless the A-to-Z option is the current filter type.
+        setContacts(AppApplication.mContactFilterType != "callWise")
         return binding.root
     }
 
