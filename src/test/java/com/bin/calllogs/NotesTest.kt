@@ -142,16 +142,20 @@ class NotesTest {
             putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Asked about the invoice", "Asked about the voice"))
         })
         assertEquals("Asked about the invoice", notes.findViewById<EditText>(R.id.editText).text.toString())
+        // a typed tag holding a chip's text stays whole when that chip is tapped on and off
+        notes.findViewById<EditText>(R.id.etTag).setText("Workshop")
+        tapTag(notes.findViewById(R.id.recycleView), "Work")
+        tapTag(notes.findViewById(R.id.recycleView), "Work")
         tapTag(notes.findViewById(R.id.recycleView), "Work")
         tapTag(notes.findViewById(R.id.recycleView), "Urgent")
-        assertEquals("Work, Urgent", notes.findViewById<EditText>(R.id.etTag).text.toString())
+        assertEquals("Workshop, Work, Urgent", notes.findViewById<EditText>(R.id.etTag).text.toString())
         notes.findViewById<View>(R.id.tvRight).performClick()
         waitFor { stored(number).notes == "Asked about the invoice" }
-        assertEquals("Work, Urgent", stored(number).tags)
+        assertEquals("Workshop, Work, Urgent", stored(number).tags)
         // back on the Calls tab, the row shows them
         waitFor { page(dashboard) is Tab1FragCalls && allPage(dashboard) != null }
         val shown = allPage(dashboard)!!.findViewById<RecyclerView>(R.id.recycleView).findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Tags: Work, Urgent", shown.findViewById<TextView>(R.id.tvTagsValue).text.toString())
+        assertEquals("Tags: Workshop, Work, Urgent", shown.findViewById<TextView>(R.id.tvTagsValue).text.toString())
         assertEquals("Notes: Asked about the invoice", shown.findViewById<TextView>(R.id.tvNotesValue).text.toString())
 
         search.setText("invoice")

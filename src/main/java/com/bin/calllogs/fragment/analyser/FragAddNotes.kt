@@ -66,6 +66,8 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
     private var mComingFrom: String? = ""
     var mPosition = -1
     var mJSONObject = JSONObject()
+    private var mSpeechRecognizer: SpeechRecognizer? = null
+    private var mAnimator: ObjectAnimator? = null
 
     @TargetApi(Build.VERSION_CODES.Q)
     private fun setPermission() {
@@ -97,6 +99,8 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
             return
         }
         val speechRecognizer: SpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(requireActivity())
+        mSpeechRecognizer?.destroy()
+        mSpeechRecognizer = speechRecognizer
         val speechRecognizerIntent: Intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         speechRecognizerIntent.putExtra(
             RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
@@ -121,6 +125,8 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
                     repeatMode = ObjectAnimator.RESTART
                     repeatCount = ObjectAnimator.INFINITE
                 }
+                mAnimator?.cancel()
+                mAnimator = animator
                 animator.start()
             }
 
@@ -137,6 +143,7 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
             }
 
             override fun onEndOfSpeech() {
+                mAnimator?.cancel()
                 // Recognizer callbacks can arrive after the fragment is detached, and
                 // requireActivity would then throw.
                 if (!isAdded) return
@@ -149,6 +156,7 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
             }
 
             override fun onError(error: Int) {
+                mAnimator?.cancel()
                 if (!isAdded) return
                 binding.progressBar.visibility = View.GONE
                 binding.ivVoice.setColorFilter(
@@ -278,12 +286,14 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
         calls.tags = binding.etTag.text.toString()
         // Room rejects queries on the main thread by default, so the update runs on a worker and
         // the UI work is posted back with runOnUiThread.
+        val activity = requireActivity()
         val singleThreadExecutor = Executors.newSingleThreadExecutor()
         singleThreadExecutor.execute {
             DatabaseClient.getInstance(
-                requireActivity()
+                activity
             ).appDatabase.callssDao().update(calls)
-            requireActivity().runOnUiThread {
+            activity.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 Toast.makeText(requireActivity(), getString(R.string.saved), Toast.LENGTH_SHORT).show()
 
                 // When opened from a notification the whole activity is closed rather than popping
@@ -334,6 +344,7 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
 
             }
         }
+        singleThreadExecutor.shutdown()
     }
 
     override fun onCreateView(
@@ -379,6 +390,7 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
         } else {
             binding.editText.setText(mJSONObject.optString("notes"))
             binding.etTag.setText(mJSONObject.optString("tags"))
+            tagsList = arrayOf()
             val tags = mJSONObject.optString("tags")
             if (tags != "null" && tags != "") {
                 // Stored tags are joined with ", ". For example, "work, family" gives ["work",
@@ -398,12 +410,12 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
         binding.recycleView.adapter = CategoryAdapter(list, requireActivity()) { value ->
             var tags = binding.etTag.text.toString()
             if (tags.isNotEmpty()) {
-                // An unselected chip's text is cut out, and the leftover separators are collapsed.
-                // For example, removing "b" from "a, b, c" gives "a, , c", which becomes "a, c".
-                // Removing "a" gives ", b, c", which becomes "b, c".
+                // An unselected chip's tag is removed as a whole entry, and leftover separators are
+                // collapsed. For example, removing "b" from "a, b, c" gives "a, c".
+                // Removing "a" gives "b, c".
                 tags = if (tags.contains(value.optString("tag"))) {
                     if (!value.optBoolean("selected")) {
-                        tags.replace(value.optString("tag"), "")
+                        tags.split(",").map { it.trim() }.filter { it != value.optString("tag") }.joinToString(", ")
                             .trim()
                             .replace(", ,", ",")
                             .removeFirstAndLastComma()
@@ -411,10 +423,12 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
                         tags + ", " + value.optString("tag")
                     }
 
-                } else {
+                } else if (value.optBoolean("selected")) {
                     tags + ", " + value.optString("tag")
+                } else {
+                    tags
                 }
-            } else {
+            } else if (value.optBoolean("selected")) {
                 tags = value.optString("tag")
             }
 
@@ -449,6 +463,13 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
         super.onStart()
         // The dashboard card is hidden each time this screen becomes visible.
         this.mActivity!!.binding.cvCard.setVisibility(View.GONE)
+    }
+
+    override fun onDestroyView() {
+        mAnimator?.cancel()
+        mSpeechRecognizer?.destroy()
+        mSpeechRecognizer = null
+        super.onDestroyView()
     }
 
     private fun setData() {
