@@ -227,10 +227,10 @@ class FragTopCaller : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarC
         }
 
         for (call in AppApplication.sAnalyticsAllCalls.iterator()) {
-            mSingleCalls = call
             // The number must equal phNumber exactly, because no normalization is applied here.
             // This differs from the contact lookup below.
-            if (number == mSingleCalls!!.phNumber) {
+            if (number == call.phNumber) {
+                mSingleCalls = call
                 allCalls.add(mSingleCalls!!)
                 // Only the incoming check ignores case. The outgoing, missed, rejected and blocked
                 // labels must match exactly.
