@@ -111,10 +111,11 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
 
     }
     fun getLocalData() {
-        ProgressBarCommon.showDialog(requireActivity())
+        val activity = requireActivity()
+        ProgressBarCommon.showDialog(activity)
         val executorService = Executors.newSingleThreadExecutor()
         executorService.execute {
-            backupsList  = DatabaseClient.getInstance(requireActivity()).appDatabase
+            backupsList  = DatabaseClient.getInstance(activity).appDatabase
                 .backupDao().getBackupWithoutData()
             mActivity!!.runOnUiThread {
                 ProgressBarCommon.dismissDialog()
@@ -127,6 +128,7 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
                 }
             }
         }
+        executorService.shutdown()
     }
 
     private fun localBackUp() {
@@ -162,9 +164,12 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
                 mFileSave = File(dirPath, filename)
                 mFileSave!!.createNewFile()
                 val writer: Writer = FileWriter(mFileSave)
-                writer.append(backups)
-                writer.flush()
-                writer.close()
+                try {
+                    writer.append(backups)
+                    writer.flush()
+                } finally {
+                    writer.close()
+                }
 
 
                 backupsList = DatabaseClient.getInstance(requireActivity()).appDatabase
@@ -188,6 +193,7 @@ class FragBackupLocal : Fragment(), View.OnClickListener {
                 }
             }
         }
+        executorService.shutdown()
     }
 
     private fun openFileChooser() {
