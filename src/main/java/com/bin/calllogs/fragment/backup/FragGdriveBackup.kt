@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -150,7 +151,8 @@ class FragGdriveBackup : Fragment(), View.OnClickListener {
 
 
                 // Build the list entries off the main thread, then show them on the UI thread
-                Executors.newSingleThreadExecutor().execute(Runnable {
+                val listExecutor = Executors.newSingleThreadExecutor()
+                listExecutor.execute(Runnable {
 
 
                     try {
@@ -159,6 +161,7 @@ class FragGdriveBackup : Fragment(), View.OnClickListener {
                             for (i in 0 until items!!.size) {
 
                                 val item = items!![i]
+                                try {
                                 val fileId = item.id
                                 val fileName = item.name
                                 val modifiedTime = item.modifiedTime.toString()
@@ -194,6 +197,9 @@ class FragGdriveBackup : Fragment(), View.OnClickListener {
                                 mainObj.put("date", formattedDate)
                                 mainObj.put("type", "Google Drive")
                                 backupListJson.add(mainObj)
+                                } catch (e: Exception) {
+                                    Log.e("FragGdriveBackup", "Could not read backup entry", e)
+                                }
 
 
                             }
@@ -227,6 +233,7 @@ class FragGdriveBackup : Fragment(), View.OnClickListener {
 
 
                 })
+                listExecutor.shutdown()
             }
         }
 
