@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DashBoardActivity;
@@ -36,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -196,7 +197,7 @@ public class FragLocalBackup extends Fragment implements View.OnClickListener {
         // A new single-thread executor is created per call, which keeps database work off the main
         // thread. Repeated confirmations each start their own thread, so backups can run at the
         // same time.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -255,16 +256,20 @@ public class FragLocalBackup extends Fragment implements View.OnClickListener {
 
                     // Dialogs must be built on the main thread, so the result is posted back from
                     // the worker.
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             backupDialog(getString(R.string.backup_created_successfully));
                         }
                     });
                 } catch (Exception e) {
-                    // Any failure, including a detached fragment in requireActivity, ends in this
-                    // generic message.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Any failure ends in this generic message, unless the fragment is detached by
+                    // then (requireActivity throws), when no message is shown.
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mActivity.dailogMessage(getString(R.string.backup), getString(R.string.something_went_wrong));
@@ -273,5 +278,6 @@ public class FragLocalBackup extends Fragment implements View.OnClickListener {
                 }
             }
         });
+        executor.shutdown();
     }
 }
