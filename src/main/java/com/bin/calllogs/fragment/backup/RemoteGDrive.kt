@@ -19,6 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.ByteArrayContent
+import com.google.api.client.http.HttpResponseException
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.model.File
@@ -74,7 +75,7 @@ class RemoteGDrive {
 
     private fun signIn() {
         val signInClient = buildGoogleSignInClient()
-        mDashboardActivity!!.startActivityForResult(signInClient.signInIntent, 0)
+        mDashboardActivity?.startActivityForResult(signInClient.signInIntent, 0)
     }
 
     private fun buildGoogleSignInClient(): GoogleSignInClient {
@@ -142,62 +143,67 @@ class RemoteGDrive {
     }
 
     private fun cloudProcess(isUI: Boolean) {
-        ProgressBarCommon.showDialog(mDashboardActivity!!)
+        if (isUI) {
+            ProgressBarCommon.showDialog(mDashboardActivity!!)
+        }
+        val cloudType = mCloudType
+        val fileId = mID
 
         // Each call creates a new single-thread executor, so two calls can run their Drive
         // requests at the same time.
-        Executors.newSingleThreadExecutor().execute(Runnable {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(Runnable {
             var file = File()
-            // An empty msg means success. Download, delete and login always end with an empty msg,
+            // An empty msg means success. Download and login always end with an empty msg,
             // whatever happened.
             var msg = "Failed, No backup found"
-            if (mCloudType == "create_backup") {
+            if (cloudType == "create_backup") {
                 val cloudFolderID = getCloudFolderID()
                 if (cloudFolderID != "") {
 
-                    file = insertFileIntoFolder(cloudFolderID)
+                    file = insertFileIntoFolder(cloudFolderID, cloudType)
                     msg = ""
 
                 } else {
                     val cloudFolderID = createCloudFolder()
                     if (cloudFolderID != "") {
-                        file = insertFileIntoFolder(cloudFolderID)
+                        file = insertFileIntoFolder(cloudFolderID, cloudType)
                         msg = ""
 
                     } else {
                         msg = "Failed, Please try again later"
                     }
                 }
-            } else if (mCloudType == "regular_backup") {
+            } else if (cloudType == "regular_backup") {
                 try {
-                    // Deletes only the first file named callG_backup, then uploads a new one under
-                    // the same name. This keeps one rolling regular backup.
+                    // Uploads a new file named callG_backup, then deletes only the first file of
+                    // that name found before the upload. This keeps one rolling regular backup.
                     val query = "name = '" + "callG_backup" + "'"
                     val result = mDRive!!.files().list().setQ(query).execute()
-                    if (result.getFiles().isNotEmpty()) {
-                        val file = result.files[0]
-                        mDRive!!.files().delete(file.id).execute()
-                    }
+                    val oldFile = if (result.getFiles().isNotEmpty()) result.files[0] else null
                     val cloudFolderID = getCloudFolderID()
                     if (cloudFolderID.isNotEmpty()) {
-                        file = insertFileIntoFolder(cloudFolderID)
+                        file = insertFileIntoFolder(cloudFolderID, cloudType)
                         msg = ""
 
                     } else {
                         val cloudFolderID = createCloudFolder()
                         if (cloudFolderID.isNotEmpty()) {
-                            file = insertFileIntoFolder(cloudFolderID)
+                            file = insertFileIntoFolder(cloudFolderID, cloudType)
                             msg = ""
 
                         } else {
                             msg = "Failed, Please try again later"
                         }
                     }
+                    if (oldFile != null && file.id != null) {
+                        mDRive!!.files().delete(oldFile.id).execute()
+                    }
                 } catch (e: Exception) {
                     msg = ""
                 }
 
-            } else if (mCloudType == "getBackupFiles") {
+            } else if (cloudType == "getBackupFiles") {
                 val folderId = getCloudFolderID()
                 if (folderId != "") {
 
@@ -209,23 +215,30 @@ class RemoteGDrive {
                     }
                 }
             } else {
-                if (mCloudType == "download") {
-                    if (mID != null && mID != "") {
-                        downloadFiles(mID!!)
+                msg = ""
+                if (cloudType == "download") {
+                    if (fileId != null && fileId != "") {
+                        downloadFiles(fileId)
                     }
-                } else if (mCloudType == "delete") {
+                } else if (cloudType == "delete") {
                     try {
-                        if (mID != null) {
-                            mDRive!!.files().delete(mID).execute()
+                        if (fileId != null) {
+                            mDRive!!.files().delete(fileId).execute()
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        // A file already gone from Drive counts as deleted.
+                        if ((e as? HttpResponseException)?.statusCode != 404) {
+                            msg = "Failed, Please try again later"
+                        }
                     }
 
-                } else if (mCloudType == "login") {
+                } else if (cloudType == "login") {
                     println()
                 }
-                msg = ""
+            }
+            if ((cloudType == "create_backup" || cloudType == "regular_backup") && file.id == null) {
+                msg = "Failed, Please try again later"
             }
             val finalMsg = msg
             val finalFile = file
@@ -234,7 +247,7 @@ class RemoteGDrive {
                     ProgressBarCommon.dismissDialog()
                     // Download and login send no callback from here. The download result goes to
                     // mCloudDownloadListener from inside downloadFiles, on the worker thread.
-                    when (mCloudType) {
+                    when (cloudType) {
                         "create_backup" -> {
                             mCloudCreateListener!!.cloudCreateFile(finalFile)
                         }
@@ -254,7 +267,7 @@ class RemoteGDrive {
                     }
                 })
             } else {
-                when (mCloudType) {
+                when (cloudType) {
                     "create_backup" -> {
                         mCloudCreateListener!!.cloudCreateFile(finalFile)
                     }
@@ -274,15 +287,16 @@ class RemoteGDrive {
                 }
             }
         })
+        executor.shutdown()
 
     }
 
-    private fun insertFileIntoFolder(folderId: String): File {
+    private fun insertFileIntoFolder(folderId: String, cloudType: String?): File {
         var result: File = File()
         val calendar = Calendar.getInstance()
         val metadata: File = File()
         val fileName =
-            if (mCloudType == "regular_backup") "callG_backup" else "backup_" + calendar.getTimeInMillis()
+            if (cloudType == "regular_backup") "callG_backup" else "backup_" + calendar.getTimeInMillis()
         metadata.name = fileName
         metadata.description = UtilityKotlin.getDeviceName(mContext!!)
         metadata.mimeType = "text/plain"
@@ -298,6 +312,7 @@ class RemoteGDrive {
             result = mDRive!!.files().create(metadata, content).setFields("id").execute()
             result.name = fileName;
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         return result
     }
@@ -328,7 +343,7 @@ class RemoteGDrive {
             // Only the first page of results is read, because nextPageToken is requested but never
             // followed. With the drive.file scope, the list covers only items this app can access.
             val result = mDRive!!.files().list()
-                .setQ("mimeType='application/vnd.google-apps.folder'")
+                .setQ("mimeType='application/vnd.google-apps.folder' and trashed = false")
                 .setSpaces("drive")
                 .setFields("nextPageToken, files(id, name)")
                 .execute()
@@ -360,15 +375,19 @@ class RemoteGDrive {
     private fun getAllFiles(folderId: String): MutableList<File> {
         val result = mutableListOf<File>()
         try {
-            // Trashed files are left out. Only the first page of the listing is returned.
+            // Trashed files are left out. Every page of the listing is read.
             val q = "'$folderId' in parents and trashed = false"
-            val fileList = mDRive!!.files().list().setQ(q)
-                .setFields("files(id, name, description, createdTime, modifiedTime)").execute()
-            if (fileList!!.files.size > 0) {
-                for (file in fileList.files) {
-                    result.add(file)
+            var pageToken: String? = null
+            do {
+                val fileList = mDRive!!.files().list().setQ(q).setPageToken(pageToken)
+                    .setFields("nextPageToken, files(id, name, description, createdTime, modifiedTime)").execute()
+                if (fileList!!.files.size > 0) {
+                    for (file in fileList.files) {
+                        result.add(file)
+                    }
                 }
-            }
+                pageToken = fileList.nextPageToken
+            } while (pageToken != null)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -384,8 +403,10 @@ class RemoteGDrive {
             val stringBuilder = StringBuilder()
             // readLine drops line terminators, so the lines are joined with no separators between
             // them.
-            while (bufferedReader.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bufferedReader.use { reader ->
+                while (reader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
             val allBackupData = stringBuilder.toString()
             // This runs on the executor thread, not the UI thread.
