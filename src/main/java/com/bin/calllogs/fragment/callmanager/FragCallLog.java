@@ -34,6 +34,7 @@ import com.bin.calllogs.utils.CustomDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -115,14 +116,15 @@ public class FragCallLog extends Fragment implements View.OnClickListener {
             // Runs off the main thread. It removes the row from the system call log whose _ID
             // equals callLogsUniqueID, then the app database row with the same id, and only then
             // updates the views on the UI thread.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     mActivity.getContentResolver().
                             delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ? "
                                     , new String[]{jsonObject.optString("callLogsUniqueID")});
                     String callId = jsonObject.optString("callLogsUniqueID");
-                    DatabaseClient.Companion.getInstance(requireActivity().getApplicationContext()).getAppDatabase()
+                    DatabaseClient.Companion.getInstance(mActivity.getApplicationContext()).getAppDatabase()
                             .callssDao().deleteById(callId);
 
                     mActivity.runOnUiThread(new Runnable() {
@@ -154,6 +156,7 @@ public class FragCallLog extends Fragment implements View.OnClickListener {
                     });
                 }
             });
+            executor.shutdown();
         }
     }
 
@@ -323,6 +326,7 @@ public class FragCallLog extends Fragment implements View.OnClickListener {
             public void run() {
 
                 final List<JSONObject> mAllCalls = new ArrayList<>();
+                final List<JSONObject> loadedCalls = new ArrayList<>();
 
                 try {
                     JSONArray jsonArray;
@@ -365,31 +369,31 @@ public class FragCallLog extends Fragment implements View.OnClickListener {
                             String callType = jsonObject.optString("dir");
 
                             if (mType.equals("all")) {
-                                mCallLogsList.add(jsonObject);
+                                loadedCalls.add(jsonObject);
 
                             } else if (mType.equalsIgnoreCase("incomming")) {
 
                                 // "incomming" is compared ignoring case. The "rejected" type also
                                 // takes "Blocked" records.
                                 if (callType.equalsIgnoreCase("Incomming")) {
-                                    mCallLogsList.add(jsonObject);
+                                    loadedCalls.add(jsonObject);
                                 }
                             } else if (mType.equals("outgoing")) {
                                 if (callType != null) {
 
                                     if (callType.equals("Outgoing")) {
-                                        mCallLogsList.add(jsonObject);
+                                        loadedCalls.add(jsonObject);
                                     }
                                 }
                             } else if (mType.equals("missed")) {
                                 if (callType != null) {
                                     if (callType.equals("Missed")) {
-                                        mCallLogsList.add(jsonObject);
+                                        loadedCalls.add(jsonObject);
                                     }
                                 }
                             } else if (mType.equals("rejected")) {
                                 if (callType.equals("Rejected") || callType.equals("Blocked")) {
-                                    mCallLogsList.add(jsonObject);
+                                    loadedCalls.add(jsonObject);
                                 }
                             }
                         }
@@ -397,6 +401,7 @@ public class FragCallLog extends Fragment implements View.OnClickListener {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mCallLogsList.addAll(loadedCalls);
                             // Shows the how-it-works text when the filter leaves nothing.
                             if (mCallLogsList.size() == 0) {
                                 mTvNothing.setVisibility(View.VISIBLE);
