@@ -100,7 +100,7 @@ public class FragCallMain extends Fragment implements View.OnClickListener {
         fragments.add(frag3);
         fragments.add(frag4);
 
-        mPagerAdapter = new FragViewPagerAdapter2(getActivity().getSupportFragmentManager(), fragments);
+        mPagerAdapter = new FragViewPagerAdapter2(getChildFragmentManager(), fragments);
 
         mViewPager.setAdapter(mPagerAdapter);
         // setupWithViewPager creates one tab per page, so getTabAt(0) through getTabAt(3) are
