@@ -175,8 +175,8 @@ class NumberDetailsTest {
         val edges = listOf(
             at { set(Calendar.DAY_OF_MONTH, 1); midnight(this); add(Calendar.MINUTE, 30) },
             at { set(Calendar.DAY_OF_MONTH, 1); midnight(this); add(Calendar.MINUTE, -30) },
-            at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.DATE, -7); add(Calendar.MINUTE, 30) },
-            at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.MINUTE, -30) },
+            at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.DATE, -7); add(Calendar.MINUTE, 30) },
+            at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.MINUTE, -30) },
         )
         val dates = (daysBack.map { back -> at { add(Calendar.DATE, -back); midnight(this); set(Calendar.HOUR_OF_DAY, 12) } } + edges).sorted()
         val file = tmp.newFile("ranges.json")
@@ -188,12 +188,12 @@ class NumberDetailsTest {
         val endOfDay = 86_399_999L
         val today = day.format(now.time)
         val yesterday = day.format(at { add(Calendar.DATE, -1) })
-        val prevWeekStart = at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -7); midnight(this) }
-        val prevWeekEnd = at { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -1); midnight(this) } + endOfDay
+        val prevWeekStart = at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -7); midnight(this) }
+        val prevWeekEnd = at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); add(Calendar.DATE, -1); midnight(this) } + endOfDay
         val prevMonthStart = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 1); midnight(this) }
         val prevMonthEnd = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DATE)); midnight(this) } + endOfDay
-        // the ranges' rules: from the start of the first day to the end of the last (inclusive); the week from the
-        // locale's first day
+        // the ranges' rules: from the start of the first day to the end of the last (inclusive); the current week from the
+        // locale's first day, the previous one from Monday
         val ranges: List<(Long) -> Boolean> = listOf(
             { _ -> true },
             { t -> day.format(t) == today },
@@ -229,5 +229,8 @@ class NumberDetailsTest {
         custom(300, 200)
         assertEquals(View.VISIBLE, overview.findViewById<View>(R.id.llNoData).visibility)
         assertEquals(View.GONE, overview.findViewById<View>(R.id.chart1).visibility)
+        // a custom range with calls after one without brings the table back
+        custom(45, 3)
+        assertEquals(View.VISIBLE, overview.findViewById<View>(R.id.cardview).visibility)
     }
 }

@@ -320,10 +320,11 @@ public class Frag1CallsGraph extends Fragment {
                         Collections.reverse(mGraphCallList);
                         setGraph();
                     } catch (Exception e) {
+                        mGraphCallList = new ArrayList<>();
+                        setGraph();
                     }
                     // Any parse failure is swallowed and the dialog is still dismissed. The graph
-                    // then keeps its previous data, apart from the reset list and the new range
-                    // label.
+                    // then shows the no-data view.
                     dialog.dismiss();
                 }
             });
@@ -471,7 +472,7 @@ public class Frag1CallsGraph extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 // Moves to Monday of the current week, then back 7 days, at 00:00. The end bound is
                 // the end of that date plus 6 days.
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 calendar.add(Calendar.DATE, -7);
                 startOfDay(calendar);
                 String sStartDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
@@ -577,6 +578,7 @@ public class Frag1CallsGraph extends Fragment {
         } catch (Exception ex) {
             String returnMessageError = ex.getLocalizedMessage();
             System.out.println(returnMessageError);
+            mGraphCallList = new ArrayList<>();
         } finally {
             if (mGraphCallList.size() == 0) {
                 cardviewTable.setVisibility(View.GONE);
@@ -654,12 +656,14 @@ public class Frag1CallsGraph extends Fragment {
             // Passing all zeros gives the chart an empty data set, which replaces the previous
             // slices.
             setDataPie(5, 0, 0, 0, 0, 0);
+            cardviewTable.setVisibility(View.GONE);
             mPieChart.setVisibility(View.GONE);
             linerNoData.setVisibility(View.VISIBLE);
         } else {
             setDataPie(5, mIncomingCalls.size(), mOutgoingCalls.size(), mMissedCalls.size(),
                     mRejectedCalls.size(), mNotPickedCalls.size());
             linerNoData.setVisibility(View.GONE);
+            cardviewTable.setVisibility(View.VISIBLE);
             mPieChart.setVisibility(View.VISIBLE);
         }
 
