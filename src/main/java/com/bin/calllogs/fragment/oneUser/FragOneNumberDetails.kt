@@ -81,7 +81,8 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
 
         // The database query runs off the main thread. Views are touched only inside
         // runOnUiThread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
 
             var temp: MutableList<com.bin.calllogs.db.Calls>
 
@@ -122,6 +123,7 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
                 updateViewPagerView()
             }
         }
+        executor.shutdown()
     }
 
     private fun setTitleAndSymbol(number: String?, callerName: String?) {
@@ -231,16 +233,16 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
 
                     1 -> {
                         mActivity!!.binding.tvToolbarTitle.text =
-                            getString(R.string.incoming_calls)
+                            getString(R.string.durations)
                     }
 
                     2 -> {
                         mActivity!!.binding.tvToolbarTitle.text =
-                            getString(R.string.outgoing_calls)
+                            "Calls by Day"
                     }
 
                     3 -> {
-                        mActivity!!.binding.tvToolbarTitle.text = getString(R.string.missed_calls)
+                        mActivity!!.binding.tvToolbarTitle.text = getString(R.string.call_history)
                     }
 
                     4 -> {
