@@ -197,9 +197,8 @@ public class FragOneUserDetails extends Fragment implements View.OnClickListener
         }
 
         // Numbers match only by exact string equality, so "+911234" and "1234" count as different
-        // numbers. After the loop mSingleCalls holds the last entry of the whole list, whether it
-        // matched or not, and the WhatsApp handler reads it. With an empty list it stays the new
-        // empty Calls.
+        // numbers. After the loop mSingleCalls holds the last matching entry, and the WhatsApp
+        // handler reads it. With no match it is a new empty Calls.
         for (int i = 0; i < AppApplication.sAnalyticsAllCalls.size(); i++) {
             mSingleCalls = AppApplication.sAnalyticsAllCalls.get(i);
             numberFromApi = mSingleCalls.getPhNumber();
@@ -237,6 +236,8 @@ public class FragOneUserDetails extends Fragment implements View.OnClickListener
                 }
             }
         }
+
+        mSingleCalls = listAllCalls.isEmpty() ? new Calls() : listAllCalls.get(listAllCalls.size() - 1);
 
         tvNumber.setText("" + number);
 
@@ -346,10 +347,11 @@ public class FragOneUserDetails extends Fragment implements View.OnClickListener
                     } else {
                         openWhats(number);
                     }
+                    break;
                 } catch (Exception e) {
                 }
 
-                // The wa.me link is started after the branch above in every case, pinned to the
+                // The wa.me link is started only when the branch above throws, pinned to the
                 // com.whatsapp package. Its failure is ignored.
                 try {
                     String url = "https://wa.me/" + number + "?text=" + URLEncoder.encode("", "UTF-8");
