@@ -98,11 +98,11 @@ class FragMultiDeviceSettings : Fragment(), View.OnClickListener {
                     val jsonObject = jsonArray.getJSONObject(m)
                     val call_id = jsonObject.optString("callId")
                     // calls is the newest row already stored for this phoneName and sets the lower
-                    // bound for what gets imported.
-                    val pre_call_id = calls.callId
+                    // bound for what gets imported. With no stored row, every row is imported.
+                    val pre_call_id = calls?.callId
                     // callId is compared as a number. A non-numeric id, or a stored row with a
                     // null callId, throws here.
-                    if (call_id != pre_call_id && call_id.toLong() > pre_call_id!!.toLong()) {
+                    if (call_id != pre_call_id && (calls == null || call_id.toLong() > pre_call_id!!.toLong())) {
 
                         val calls = Calls()
                         calls.callId= jsonObject.optString("callId").toString()
@@ -161,6 +161,7 @@ class FragMultiDeviceSettings : Fragment(), View.OnClickListener {
         var phoneNamesList = ArrayList<JSONObject>()
         mActivity!!.remoteBackup!!.connectToDrive("getBackupFiles", "")
         mActivity!!.remoteBackup!!.setCloudBackupListener { getBackupFiles ->
+            isAlreadyMatched = false
             try {
                 if(getBackupFiles!=null) {
                     for (i in getBackupFiles!!.indices) {
@@ -217,9 +218,8 @@ class FragMultiDeviceSettings : Fragment(), View.OnClickListener {
                                     map.put(deviceName, jsonObject)
                                 }else{
                                     jsonObject.put("isThisPhoneBackup",true)
-                                    // isAlreadyMatched is a field and is never reset here. This
-                                    // phone's own backup is added on the first listing only, and
-                                    // later refreshes leave it out.
+                                    // isAlreadyMatched is reset for each listing, so this
+                                    // phone's own backup is added once per listing.
                                     if (!isAlreadyMatched) {
                                         isAlreadyMatched = true
                                         map.put(deviceName, jsonObject)
@@ -320,7 +320,7 @@ class FragMultiDeviceSettings : Fragment(), View.OnClickListener {
             val workInfo = workRequest.id
             WorkManager.getInstance(requireActivity())
                 .getWorkInfoByIdLiveData(workInfo)
-                .observeForever { workInfo ->
+                .observe(viewLifecycleOwner) { workInfo ->
                     if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
                         ProgressBarCommon.dismissDialog()
                         getCloudPhoneSetList()
@@ -343,7 +343,7 @@ class FragMultiDeviceSettings : Fragment(), View.OnClickListener {
                     requiredBackupPhoneList.add(jsonObject)
                     // hashMapForBackup is never cleared here, so entries left from an earlier save
                     // also make the check below pass.
-                    hashMapForBackup[i] = false
+                    hashMapForBackup[requiredBackupPhoneList.size - 1] = false
 
                 }
             }
