@@ -85,6 +85,14 @@ class MoreScreensTest {
         assertEquals("24 hours", settings(dashboard).text(R.id.tvHours))
         user.tap(dashboard, R.id.relMenu1)
         assertEquals(SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(newest), firstTime(dashboard))
+
+        // with SIM 1 stored too, Save with nothing tapped on a fresh Settings screen keeps both
+        choose(settings(dashboard), R.id.rlSim, R.id.radio2)
+        val fresh = settings(dashboard)
+        choose(fresh, R.id.rlTimeFormat, null)
+        choose(fresh, R.id.rlSim, null)
+        val again = settings(dashboard)
+        assertEquals(listOf("24 hours", "SIM 1"), listOf(again.text(R.id.tvHours), again.text(R.id.tvSelectedSim)))
     }
 
     @Test
@@ -250,11 +258,11 @@ class MoreScreensTest {
         return dashboard.supportFragmentManager.findFragmentById(R.id.content_frame)!!.requireView()
     }
 
-    /** Taps the settings row [row], then [option] in its dialog, then Save. */
-    private fun choose(settings: View, row: Int, option: Int) {
+    /** Taps the settings row [row], then [option] (if any) in its dialog, then Save. */
+    private fun choose(settings: View, row: Int, option: Int?) {
         settings.findViewById<View>(row).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(option).performClick()
+        option?.let { dialog.findViewById<View>(it).performClick() }
         dialog.findViewById<View>(R.id.btSave).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -172,6 +172,7 @@ class  FragSetting : Fragment(), View.OnClickListener{
         val shape = relativeLayout.background as GradientDrawable
         shape.setColor(ContextCompat.getColor(requireActivity(), R.color.colorToolbar))
 
+        val mWas24Hours = mSession!!.getHas24HoursFormat()
         // One layout serves both dialogs. Only the theme dialog shows radio0, which is the
         // automatic option there.
         if(mBtSelectedHour.equals("timeFormat")){
@@ -180,11 +181,13 @@ class  FragSetting : Fragment(), View.OnClickListener{
             tvDescription.text = getString(R.string.this_time)
             radio1.text = getString(R.string._12_hours)
             radio2.text = getString(R.string._24_hours)
-            // The dialog preselects from the session, not from mSelectedTime.
+            // The dialog preselects from the session and sets mSelectedTime to match.
             if(mSession!!.getHas24HoursFormat()){
                 radio2.isChecked=true
+                mSelectedTime="24hr"
             }else{
                 radio1.isChecked=true
+                mSelectedTime="12hr"
             }
         }else{
             radio0.visibility=View.VISIBLE
@@ -216,7 +219,7 @@ class  FragSetting : Fragment(), View.OnClickListener{
             radio1.isChecked=true
             radio2.isChecked=false
             // In time-format mode a click stores the format and updates tvHours straight away.
-            // Save writes the same value again, and Cancel leaves the clicked choice stored.
+            // Save writes the same value again, and Cancel restores the value stored when the dialog opened.
             if(mBtSelectedHour.equals("timeFormat")) {
                 mSelectedTime="12hr"
                 binding.tvHours.text=getString(R.string._12_hours)
@@ -236,13 +239,17 @@ class  FragSetting : Fragment(), View.OnClickListener{
         })
 
         btCancel.setOnClickListener{
+            if(mBtSelectedHour.equals("timeFormat")) {
+                mSession!!.setHas24HoursFormat(mWas24Hours)
+                binding.tvHours.text=getString(if(mWas24Hours) R.string._24_hours else R.string._12_hours)
+            }
             alert.dismiss()
         }
 
         btSave.setOnClickListener{
                  // In time-format mode, Save stores 24-hour only when mSelectedTime is "24hr".
-                 // Only the radio1 and radio2 click listeners change that field, and it keeps its
-                 // value from one dialog to the next.
+                 // Opening the time dialog sets that field from the session, and the radio1 and
+                 // radio2 click listeners change it.
                  if(mBtSelectedHour.equals("timeFormat")) {
                 mSession!!.setHas24HoursFormat(mSelectedTime.equals("24hr"))
             }else{
@@ -307,10 +314,13 @@ class  FragSetting : Fragment(), View.OnClickListener{
         radio3.text = getString(R.string.sim2)
         if (mSession!!.getSIM().equals("sim1")) {
             radio2.isChecked=true
+            mSelectedSIM="SIM1"
         }else if(mSession!!.getSIM().equals("sim2")){
             radio3.isChecked=true
+            mSelectedSIM="SIM2"
         }else{
             radio1.isChecked=true
+            mSelectedSIM="Both"
         }
 
         // value decides which field a choice updates. "defaultScreens" stores "1" to "3"; any
@@ -345,7 +355,7 @@ class  FragSetting : Fragment(), View.OnClickListener{
             alert.dismiss()
         }
 
-        // mSelectedSIM starts as "Both" and keeps the last choice for the fragment's lifetime.
+        // mSelectedSIM is set from the stored SIM when the dialog opens.
         // Save writes it even if no radio changed in this dialog.
         btSave.setOnClickListener{
             alert.dismiss()
