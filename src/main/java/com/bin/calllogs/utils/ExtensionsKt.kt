@@ -64,8 +64,8 @@ inline fun <reified T> convertHtmlToString(html: String): Spanned {
  * The first argument is checked before the second.
  */
 fun <T : Any> getActivityFromObject(obj: T, obj2: T): Activity? = when {
-    obj is Activity || obj is Context -> obj as Activity
-    obj2 is Activity || obj2 is Context -> obj2 as Activity
+    obj is Activity -> obj
+    obj2 is Activity -> obj2
     else -> null
 }
 
