@@ -44,9 +44,9 @@ object UtilityKotlin {
         val contactHashmap = AppApplication.sContactHashmap
         if (contactHashmap.size > 0) {
             try {
-                var normalizedNumber = calls.phNumber
-                // The raw string is cut to its last 10 characters before non-digits are stripped,
-                // and normalizePhoneNumber then keeps at most the last 10 digits.
+                var normalizedNumber = normalizePhoneNumber(calls.phNumber)
+                // Non-digits are stripped first, and normalizePhoneNumber keeps at most the last
+                // 10 digits.
                 if (normalizedNumber.length > 10) normalizedNumber =
                     normalizedNumber.substring(normalizedNumber.length - 10)
                 normalizedNumber = normalizePhoneNumber(normalizedNumber)
@@ -135,7 +135,7 @@ object UtilityKotlin {
         // whitespace collapse, so "2###Work  (slot 2)" gives "Work". Without "###" the result is
         // "".
         var simName = if (simRaw.contains("###")) simRaw.split("###".toRegex()).dropLastWhile { it.isEmpty() }
-            .toTypedArray()[1] else ""
+            .toTypedArray().getOrElse(1) { "" } else ""
         simName = simName.replace("\\(.*?\\)".toRegex(), "")
         return simName.replace("\\s+".toRegex(), " ").trim() // CLEAN UP SPACES
     }
@@ -335,12 +335,16 @@ object UtilityKotlin {
     private fun getSystemProperty(propName: String): String {
         var line: String
         var input: BufferedReader? = null
+        var p: Process? = null
         try {
-            val p = Runtime.getRuntime().exec("getprop $propName")
+            p = Runtime.getRuntime().exec("getprop $propName")
             input = BufferedReader(InputStreamReader(p.inputStream, Charsets.UTF_8), 8192)
             line = input.readLine()
         } catch (ex: Exception) {
             return ""
+        } finally {
+            runCatching { input?.close() }
+            p?.destroy()
         }
         return if (line.isEmpty()) "" else line
     }
