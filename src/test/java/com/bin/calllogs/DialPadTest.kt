@@ -170,5 +170,12 @@ class DialPadTest {
         session.lastWorkManagerCalled = (session.lastWorkManagerCalled!!.toLong() - 4_000).toString()
         phoneState(TelephonyManager.EXTRA_STATE_IDLE)
         assertEquals(2, imports().size)
+        // a notification action (End, with no call left) makes only the next return to idle skip the import
+        app.sendBroadcast(Intent(app, ActionReceiver::class.java).putExtra("endCall", "YES"))
+        session.lastWorkManagerCalled = (session.lastWorkManagerCalled!!.toLong() - 4_000).toString()
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE)
+        assertEquals(2, imports().size)
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE)
+        assertEquals(3, imports().size)
     }
 }

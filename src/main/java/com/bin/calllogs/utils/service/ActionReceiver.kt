@@ -42,7 +42,7 @@ class ActionReceiver : BroadcastReceiver() {
     companion object {
         /**
          * This flag is shared by every receiver instance in the process. Any notification action
-         * sets it to true, and once it is true onEventTriggered skips scheduling.
+         * sets it to true, and the next onEventTriggered then skips scheduling once and clears it.
          */
         private var hasNeedToIgnore = false
         /**
@@ -66,6 +66,7 @@ class ActionReceiver : BroadcastReceiver() {
             scheduleWork(context)
         } else {
             Log.d("workerReleatedLogs", "Ignored duplicate call")
+            hasNeedToIgnore = false
         }
     }
 
@@ -114,12 +115,14 @@ class ActionReceiver : BroadcastReceiver() {
     }
     /**
      * Work looked up by tag can include finished or cancelled entries, so an empty list and a
-     * non-active state both lead to rescheduling. The observer stays registered, so this check
-     * runs again on every change to work with this tag.
+     * non-active state both lead to rescheduling. The observer removes itself after the first
+     * result, so this check runs once per call.
      */
     private fun checkIfBackupScheduled() {
-        WorkManager.getInstance(mContext).getWorkInfosByTagLiveData("backup_task")
-            .observeForever { workInfoList ->
+        val backupLiveData = WorkManager.getInstance(mContext).getWorkInfosByTagLiveData("backup_task")
+        backupLiveData.observeForever(object : Observer<List<WorkInfo>?> {
+            override fun onChanged(workInfoList: List<WorkInfo>?) {
+                backupLiveData.removeObserver(this)
                 if (workInfoList == null || workInfoList.isEmpty()) {
                     Log.d("backup_check", "No backup task found.")
                     scheduleEveryDayBackup()
@@ -138,6 +141,7 @@ class ActionReceiver : BroadcastReceiver() {
                     }
                 }
             }
+        })
     }
     private var lastCallTime = 0L
     private val throttleDelay = 1000L // 1 second
@@ -166,6 +170,7 @@ class ActionReceiver : BroadcastReceiver() {
                     // isFinished is true for SUCCEEDED, FAILED and CANCELLED, so the listener is
                     // told to fetch whatever the outcome.
                     if (workInfo != null && workInfo.state.isFinished) {
+                        workInfoLiveData.removeObserver(this)
                         Log.i("workerReleatedLogs", "workInfo.state.isFinished ${listener} ${AppApplication.isAppInBackground}")
                         if (listener != null) {
                             Log.i("workerReleatedLogs", "scheduleWork finsihed from ActionReceiver")
@@ -300,20 +305,20 @@ class ActionReceiver : BroadcastReceiver() {
                     if (data.equals("YES", ignoreCase = true)) {
                         if (CallActivity.isMuted == true) {
                             CallManager.muteCall(false)
-                            CallActivity.muteBtn!!
-                                .compoundDrawableTintList =
+                            CallActivity.muteBtn
+                                ?.compoundDrawableTintList =
                                 ColorStateList.valueOf(
                                     context.getColor(
                                         R.color.my_theme
                                     )
                                 )
-                            CallActivity.muteBtn!!
-                                .setTextColor(
+                            CallActivity.muteBtn
+                                ?.setTextColor(
                                     context.getColor(
                                         R.color.my_theme
                                     )
                                 )
-                            CallActivity.muteBtn!!.text = "Mute"
+                            CallActivity.muteBtn?.text = "Mute"
                             CallActivity.isMuted = false
                             NotificationHelper.createIngoingCallNotification(
                                 context,
@@ -337,8 +342,8 @@ class ActionReceiver : BroadcastReceiver() {
                             )
                             CallActivity.muteBtn?.let {
                                 it.text = "Unmute"
-                                CallActivity.isMuted = true
                             }
+                            CallActivity.isMuted = true
                             NotificationHelper.createIngoingCallNotification(
                                 context,
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1),
