@@ -99,7 +99,7 @@ public class RestoreService extends IntentService {
                     } else if (callType.equalsIgnoreCase("blocked")) {
                         values.put(CallLog.Calls.TYPE, CallLog.Calls.BLOCKED_TYPE);
                     }
-                    values.put(CallLog.Calls.CALL_SCREENING_APP_NAME,
+                    values.put(CallLog.Calls.CACHED_NAME,
                             logObject.optString("callerName"));
                     values.put(CallLog.Calls.DATE, logObject.optString("callId"));
                     values.put(CallLog.Calls.DURATION,
