@@ -81,6 +81,17 @@ class CallsTabTest {
         waitFor { done }
         assertEquals("Alice Moreau", stored().let { assertEquals(8, it.size); it.last().callerName })
         assertEquals(3, AppApplication.sAllOutgoingLogs.size)
+
+        // after the device's log is cleared, a new call there is still added
+        app.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
+        app.contentResolver.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply {
+            put(CallLog.Calls.NUMBER, "+33612345678"); put(CallLog.Calls.DATE, 1765950000000L)
+            put(CallLog.Calls.DURATION, 30); put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE)
+        })
+        done = false
+        dashboard.updateCallsList { done = it }
+        waitFor { done }
+        assertEquals("1765950000000", stored().let { assertEquals(9, it.size); it.last().callId })
     }
 
     @Test

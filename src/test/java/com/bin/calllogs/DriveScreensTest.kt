@@ -248,12 +248,12 @@ class DriveScreensTest {
     }
 
     /** Another phone's backup in the Drive folder [folderId], as that phone's app writes it: [calls] in its file. */
-    private fun otherPhonesBackup(folderId: String, phone: String, calls: JSONArray) {
+    private fun otherPhonesBackup(folderId: String, phone: String, calls: JSONArray, device: String = "9f8e7d6c5b4a3021") {
         val time = "2026-02-17T05:00:00.000Z"
-        File(drive.folder, "otherphone.json").writeText(JSONObject().put("id", "otherphone").put("name", "Backup_2026-02-17")
+        File(drive.folder, "$device.json").writeText(JSONObject().put("id", device).put("name", "Backup_2026-02-17")
             .put("mimeType", "text/plain").put("parents", JSONArray().put(folderId)).put("trashed", false)
-            .put("createdTime", time).put("modifiedTime", time).put("description", "$phone&&9f8e7d6c5b4a3021&&0&&true&&2026-02-17").toString())
-        File(drive.folder, "otherphone").writeText(calls.toString())
+            .put("createdTime", time).put("modifiedTime", time).put("description", "$phone&&$device&&0&&true&&2026-02-17").toString())
+        File(drive.folder, device).writeText(calls.toString())
     }
 
     @Test
@@ -268,17 +268,20 @@ class DriveScreensTest {
         val call = JSONObject().put("callId", "1771304400000").put("callerName", "Omar Reyes").put("phNumber", "+34600111222")
             .put("callDayTime", "17 Feb 2026 05:00 AM").put("callDateInMilliSeconds", "17 Feb 2026 05:00:00").put("callDurationInMilliSeconds", "42")
             .put("dir", "Incomming").put("callDuration", "00:00:42").put("subscription", "1").put("callLogsUniqueID", "77").put("tags", "").put("notes", "")
-        otherPhonesBackup(driveFiles().single().getJSONArray("parents").getString(0), "Pixel 8", JSONArray().put(call))
+        val folder = driveFiles().single().getJSONArray("parents").getString(0)
+        otherPhonesBackup(folder, "Pixel 8", JSONArray().put(call))
+        otherPhonesBackup(folder, "Galaxy S24", JSONArray().put(JSONObject(call.toString()).put("callId", "1771300800000")
+            .put("phNumber", "+34600333444").put("callLogsUniqueID", "78")), "1a2b3c4d5e6f7081")
 
-        // Drive settings, Multi-device: switched on, it lists this phone and the other; the other is chosen and saved
+        // Drive settings, Multi-device: switched on, it lists this phone and the others; both others are chosen and saved
         user.tap(dashboard, R.id.cvMultiPhoneDataSync)
         user.tap(dashboard, R.id.scAutomatic)
         val screen = page(dashboard) as FragMultiDeviceSettings
         val devices = (screen.requireView().findViewById<RecyclerView>(R.id.recycleView).adapter as FragMultiDevicesAdapters).mDataList
-        waitFor { devices.size == 2 }
-        tapInRow(screen, R.id.checkbox1, devices.indexOfFirst { it.getString("phoneName") == "Pixel 8" })
+        waitFor { devices.size == 3 }
+        for (phone in listOf("Pixel 8", "Galaxy S24")) tapInRow(screen, R.id.checkbox1, devices.indexOfFirst { it.getString("phoneName") == phone })
         user.tap(dashboard, R.id.btSave)
-        waitFor { background { DatabaseClient.getInstance(app).appDatabase.callssDao().getAll() }.any { it.extra1 == "Pixel 8" } }
+        waitFor { background { DatabaseClient.getInstance(app).appDatabase.callssDao().getAll() }.map { it.extra1 }.containsAll(listOf("Pixel 8", "Galaxy S24")) }
 
         // the next start shows the other phone's call with its name
         user.closeAll()

@@ -66,8 +66,8 @@ class ForegroundWorker(
     private val mPhoneConnectedList = ArrayList<JSONObject>()
 
     companion object {
-        // Set from the work input on every run. The values "callFromBroadcast" and
-        // "quickUploadBackup" change how separateCall behaves.
+        // Set from the work input on every run. separateCall reads its own run's type from the
+        // input instead, since runs can overlap.
         var mType = "normal"
     }
 
@@ -245,8 +245,8 @@ class ForegroundWorker(
                     }
 
                     // Incremental mode walks newest to oldest and buffers only rows newer than the
-                    // stored latest call. The buffer is written to the database only when an older
-                    // or equal row is reached.
+                    // stored latest call. The buffer is written to the database when an older
+                    // or equal row is reached, or after the last row.
                     if (allCallRoomDataBase.size > 0) {
                         val latestId = lastIndexItem.callId
                         // callId holds the call date in epoch millis, so this is a date
@@ -263,6 +263,7 @@ class ForegroundWorker(
                                     DatabaseClient.getInstance(applicationContext).appDatabase.callssDao()
                                         .insert(call)
                                 }
+                                allMainArrayList.clear()
                                 break
                             }
                             // An exact match on the stored latest date also ends the scan when
@@ -316,6 +317,18 @@ class ForegroundWorker(
             }
         }
 
+        if (allMainArrayList.size > 0) {
+            allMainArrayList.reverse()
+            for (call in allMainArrayList) {
+                try {
+                    DatabaseClient.getInstance(applicationContext).appDatabase.callssDao()
+                        .insert(call)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
         if (cur != null && !cur.isClosed()) {
             cur.close()
         }
@@ -361,7 +374,7 @@ class ForegroundWorker(
         try {
 
             val result = drive.files().list()
-                .setQ("mimeType='application/vnd.google-apps.folder'")
+                .setQ("mimeType='application/vnd.google-apps.folder' and name='CallLogs Backup' and trashed=false")
                 .setSpaces("drive")
                 .setFields("nextPageToken, files(id, name)")
                 .execute()
@@ -550,6 +563,7 @@ class ForegroundWorker(
     }
 
     private suspend fun separateCall() {
+        val mType = inputData.getString("type").toString()
         val list = DatabaseClient.getInstance(applicationContext).appDatabase.callssDao().getAll()
         separateCallList(list)
         try {
@@ -788,8 +802,8 @@ class ForegroundWorker(
 
 
     /**
-     * Uploads only today's calls, from local midnight up to now. At 14:30, for example, the window
-     * is 00:00 to 14:30 today. No signed-in email means no upload.
+     * Uploads calls from yesterday's local midnight up to now. At 14:30, for example, the window
+     * is 00:00 yesterday to 14:30 today. No signed-in email means no upload.
      */
     private fun setupDriveForBackupSec() {
         val email = mSession.signEmail
@@ -809,7 +823,7 @@ class ForegroundWorker(
             val secondryCal = Calendar.getInstance()
             val endTimeDaily = secondryCal.timeInMillis
 
-            secondryCal.add(Calendar.DATE, 0)
+            secondryCal.add(Calendar.DATE, -1)
             secondryCal.set(Calendar.HOUR_OF_DAY, 0)
             secondryCal.set(Calendar.MINUTE, 0)
             secondryCal.set(Calendar.SECOND, 0)
@@ -861,7 +875,7 @@ class ForegroundWorker(
                 hashMap[i] = false
 
             }
-            beforeDownloadGetFileId()
+            repeat(mPhoneConnectedList.size) { beforeDownloadGetFileId() }
         }
 
     }
@@ -942,7 +956,7 @@ class ForegroundWorker(
                 val reader = BufferedReader(InputStreamReader(gFile))
                 val stringBuilder = StringBuilder()
                 var line: String?
-                while (reader.readLine().also { line = it } != null) stringBuilder.append(line)
+                reader.use { r -> while (r.readLine().also { line = it } != null) stringBuilder.append(line) }
                 val jsonDataString = stringBuilder.toString()
 
 
