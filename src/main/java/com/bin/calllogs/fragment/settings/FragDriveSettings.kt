@@ -230,7 +230,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
 
         try {
             val result = drive.files().list()
-                .setQ("mimeType='application/vnd.google-apps.folder'")
+                .setQ("mimeType='application/vnd.google-apps.folder' and trashed = false")
                 .setSpaces("drive")
                 .setFields("nextPageToken, files(id, name)")
                 .execute()
