@@ -70,7 +70,7 @@ class BackupWorkerDaily(
         var folderId = ""
         try {
             val result = drive.files().list()
-                .setQ("mimeType='application/vnd.google-apps.folder'")
+                .setQ("mimeType='application/vnd.google-apps.folder' and trashed = false")
                 .setSpaces("drive")
                 .setFields("nextPageToken, files(id, name)")
                 .execute()
