@@ -34,12 +34,9 @@ class AdmobBannerAdListener(private val activity: DashBoardActivity) : AdListene
     }
 
     /**
-     * Both onAdOpened and onAdClicked increment the count and refresh the timestamp.
+     * A click fires both onAdClicked and onAdOpened: only onAdClicked counts it, both refresh the timestamp.
      */
     override fun onAdOpened() {
-        //Count the click
-        activity.mSession.setBannerAdClickCount(activity.mSession.getBannerAdClickCount() + 1);
-
         // timestamp of the last click
 
         val timestamp: Long = Calendar.getInstance().getTimeInMillis();
