@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** J28: the banner, the interstitial and the rating prompt; J29: back to the dashboard after a long background. */
+/** The banner, the interstitial and the rating prompt; back to the dashboard after a long background. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AdsAndReturnTest {

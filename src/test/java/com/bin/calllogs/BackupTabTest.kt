@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J15-J17: the Backup tab's local backups, their list, and restoring them. */
+/** The Backup tab's local backups, their list, and restoring them. */
 @RunWith(RobolectricTestRunner::class)
 class BackupTabTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** The Calls tab's dot menu: bulk delete, remove duplicates, CSV and PDF export (jobs J7, J8). */
+/** The Calls tab's dot menu: bulk delete, remove duplicates, CSV and PDF export. */
 @RunWith(RobolectricTestRunner::class)
 class CallActionsTest {
 

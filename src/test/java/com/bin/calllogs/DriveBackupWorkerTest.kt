@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J20: the scheduled backup uploads all calls to this device's file in the Drive folder. */
+/** The scheduled backup uploads all calls to this device's file in the Drive folder. */
 @RunWith(RobolectricTestRunner::class)
 class DriveBackupWorkerTest {
 

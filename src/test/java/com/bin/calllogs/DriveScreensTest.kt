@@ -53,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J18-J21: Google sign-in, the Drive backup screen and its settings, scheduled backup, other devices. */
+/** Google sign-in, the Drive backup screen and its settings, scheduled backup, other devices. */
 @RunWith(RobolectricTestRunner::class)
 class DriveScreensTest {
 
