@@ -218,9 +218,7 @@ class ActionReceiver : BroadcastReceiver() {
                     hasNeedToIgnore = true
                     val data = intent.getStringExtra("cancelCall")
                     if (data.equals("YES", ignoreCase = true)) {
-                        if (CallListHelper.callList.size > 0 && CallListHelper.callList
-                                .size > 0
-                        ) {
+                        if (CallListHelper.callList.size > 0) {
                             CallManager.hangUpCall(
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1)
                             )
@@ -230,8 +228,7 @@ class ActionReceiver : BroadcastReceiver() {
                     hasNeedToIgnore = true
                     val data = intent.getStringExtra("endCall")
                     if (data.equals("YES", ignoreCase = true)) {
-                        if (CallListHelper.callList.size > 0 && CallListHelper.callList.size > 0
-                        ) {
+                        if (CallListHelper.callList.size > 0) {
                             CallManager.hangUpCall(
                                 CallListHelper.callList.get(CallManager.NUMBER_OF_CALLS - 1)
                             )
