@@ -255,12 +255,8 @@ public class FragCallHistoryForViewPagerAdapter
                 String name = tvName.getText().toString();
                 if (name != null && !name.equals("")) {
                     if (name.length() > 1) {
-                        if (name.length() > 1) {
-                            name = name.charAt(0) + "";
-                            tvNameSymbol.setText(name);
-                        } else {
-                            tvNameSymbol.setText(name);
-                        }
+                        name = name.charAt(0) + "";
+                        tvNameSymbol.setText(name);
                     } else {
                         tvNameSymbol.setText(name);
                     }

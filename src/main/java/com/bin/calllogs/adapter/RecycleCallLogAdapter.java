@@ -451,12 +451,8 @@ public class RecycleCallLogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         tvNameSymbol.setText("U");
                     } else {
                         if (name.length() > 1) {
-                            if (name.length() > 1) {
-                                String nameChar = "" + name.charAt(0);
-                                tvNameSymbol.setText(nameChar);
-                            } else {
-                                tvNameSymbol.setText(name);
-                            }
+                            String nameChar = "" + name.charAt(0);
+                            tvNameSymbol.setText(nameChar);
                         } else {
                             tvNameSymbol.setText(name);
                         }

@@ -160,12 +160,8 @@ public class RvTop10CallDurationsAdapter extends RecyclerView.Adapter<RecyclerVi
             // gives "U".
             if (name != null && !name.equals("")) {
                 if (name.length() > 1) {
-                    if (name.length() > 1) {
-                        String mNameDb = name.charAt(0) + "";
-                        tvNameSymbol.setText(mNameDb);
-                    } else {
-                        tvNameSymbol.setText(name);
-                    }
+                    String mNameDb = name.charAt(0) + "";
+                    tvNameSymbol.setText(mNameDb);
                 } else {
                     tvNameSymbol.setText(name);
                 }

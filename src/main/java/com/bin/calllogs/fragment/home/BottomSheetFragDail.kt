@@ -89,7 +89,6 @@ class BottomSheetFragDail() : BottomSheetDialogFragment(), View.OnClickListener,
         mActivity = context as DashBoardActivity?
         mSession = AppSession.getInstance(mActivity)
         mApplication = mActivity!!.application as AppApplication
-        mSession = AppSession.getInstance(mActivity)
     }
 
     override fun onClick(v: View) {

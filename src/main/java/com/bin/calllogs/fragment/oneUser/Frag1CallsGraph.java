@@ -109,7 +109,6 @@ public class Frag1CallsGraph extends Fragment {
             mMissedCalls = new ArrayList<>();
             mRejectedCalls = new ArrayList<>();
             mBlockedCalls = new ArrayList<>();
-            mBlockedCalls = new ArrayList<>();
             mNotPickedCalls = new ArrayList<>();
             mAnalyticsUnknownsCalls = new ArrayList<>();
             linerNoData = view.findViewById(R.id.llNoData);

@@ -57,7 +57,6 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
     private fun changeImageColor() {
         highlight(R.mipmap.ic_info_outline)
         highlight(R.mipmap.call_menu1)
-        highlight(R.mipmap.call_menu1)
 
     }
 
@@ -181,10 +180,6 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
 
         if (!isAdded) return
 
-        mBundle?.putString("showFor", "Call History")
-
-        mBundle?.putString("showFor", "Call History")
-        mBundle?.putString("showFor", "Call History")
         mBundle?.putString("showFor", "Call History")
 
         // All four pages receive the same Bundle instance, so any key written to mBundle is seen

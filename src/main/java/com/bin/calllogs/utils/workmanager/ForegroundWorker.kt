@@ -204,7 +204,6 @@ class ForegroundWorker(
                     // The calendar used for the cutoff is reused per row. args was already built,
                     // so overwriting its time here is harmless.
                     calendar.setTimeInMillis(callDate.toLong())
-                    calendar.setTimeInMillis(callDate.toLong())
                     val stringDate = dateFormat.format(calendar.getTime())
                     val dateInMilliSeconds = dateFormatInMilliSecond.format(calendar.getTime())
 
