@@ -8,8 +8,7 @@ internal fun DashBoardActivity.showBackupSavedDialog() {
     // The local backup list is refreshed only when FragBackupLocal is the fragment shown. The
     // dialog appears regardless.
     if (fragment is FragBackupLocal) {
-        val fragBackup = fragment as FragBackupLocal
-        fragBackup.getLocalData()
+        fragment.getLocalData()
     }
     successDialog(getString(R.string.backup_saved))
 }

@@ -204,7 +204,7 @@ public class FragSingleUserCallsAdapter extends RecyclerView.Adapter<RecyclerVie
                             // Any other value must be epoch milliseconds. Non-numeric text throws
                             // NumberFormatException, which the outer catch handles.
                             calendar.setTimeInMillis(Long.parseLong(callObject.getCallDateInMilliSeconds()));
-                            Date currenTimeZone = (Date) calendar.getTime();
+                            Date currenTimeZone = calendar.getTime();
                             changedCallDate = formatter24Hours.format(currenTimeZone.getTime()).substring(12, 20);
                         }
 

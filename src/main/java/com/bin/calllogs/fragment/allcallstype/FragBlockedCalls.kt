@@ -135,7 +135,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
         super.onAttach(context)
         if (context is DashBoardActivity) {
             mActivity = context
-            mSession = AppSession.getInstance(mActivity as DashBoardActivity)
+            mSession = AppSession.getInstance(context)
             mApplication = mActivity!!.application as AppApplication
         }
     }

@@ -534,7 +534,7 @@ class FragNotPickedCalls : Fragment(), View.OnClickListener,
                     val calllogsUniqueId = calls.callLogsUniueId
                     DatabaseClient.getInstance(mActivity!!).appDatabase.callssDao()
                         .deleteById(calllogsUniqueId)
-                    (mActivity as DashBoardActivity?)!!.updateCallsList {
+                    mActivity!!.updateCallsList {
                         mActivity!!.runOnUiThread {
                             if (mAdapter!!.mDataList.size >= 1) {
                                 // Removes the entry from the local list and from the

@@ -46,7 +46,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.Executors
 
-import org.json.JSONArray
 import org.json.JSONObject
 
 class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCallback {
@@ -651,7 +650,7 @@ class FragAddNotes : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarCa
             val list = arrayListOf<JSONObject>()
             // Chips whose tag equals a stored tag, after trimming and removing commas, are marked
             // selected in place on the shared JSONObject before the child adapter is built.
-            val child = category.getJSONArray("data") as JSONArray
+            val child = category.getJSONArray("data")
             val max = child.length()
             for (l in 0 until max) {
                 val json = child.optJSONObject(l)

@@ -124,7 +124,7 @@ public class FragTop10Calls extends Fragment implements View.OnClickListener {
                     String callCount = String.valueOf(topperList.get(phNumber));
                     // A number missing from hashNameNum gives null here. JSONObject.put with a
                     // null value stores no "callerName" key.
-                    String callerName = (String) hashNameNum.get(phNumber);
+                    String callerName = hashNameNum.get(phNumber);
 
                     obj.put("phNumber", phNumber);
                     obj.put("callerName", callerName);
@@ -137,7 +137,7 @@ public class FragTop10Calls extends Fragment implements View.OnClickListener {
                     JSONObject obj = new JSONObject();
                     String phNumber = (String) topperList.keySet().toArray()[i];
                     String callCount = String.valueOf(topperList.get(phNumber));
-                    String callerName = (String) hashNameNum.get(phNumber);
+                    String callerName = hashNameNum.get(phNumber);
 
                     obj.put("phNumber", phNumber);
                     obj.put("callerName", callerName);
