@@ -19,9 +19,7 @@ class AdmobBannerAdListener(private val activity: DashBoardActivity) : AdListene
         val lastClicked = activity.mSession.lastBannerAdClickedTime;
         // Stored as epoch milliseconds in a string; empty means no click recorded yet.
         if (lastClicked.isNotEmpty()) {
-            val lastClickedTime = activity.mSession.lastBannerAdClickedTime;
-            val lastAdClickedTime = lastClickedTime.toLong();
-            val secondsDifference = Utils.getTimeDifferenceSeconds(lastAdClickedTime)
+            val secondsDifference = Utils.getTimeDifferenceSeconds(lastClicked.toLong())
 
             val diffInMinutes = secondsDifference / 60;
             if (secondsDifference < 100 && activity.mAdmobBannerView != null) {

@@ -335,9 +335,7 @@ public class FragCallHistoryForAnalysisAdapter extends RecyclerView.Adapter<Recy
                         // keep the resolved name when the number can't be checked
                     }
 
-                    String finalCallerName = callerName;
-
-                    tvName.setText(finalCallerName);
+                    tvName.setText(callerName);
 
                     // Matching is case-sensitive. Null or any other direction is drawn as incoming
                     // with the duration visible.

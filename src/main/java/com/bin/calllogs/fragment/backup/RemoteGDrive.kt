@@ -240,8 +240,6 @@ class RemoteGDrive {
             if ((cloudType == "create_backup" || cloudType == "regular_backup") && file.id == null) {
                 msg = "Failed, Please try again later"
             }
-            val finalMsg = msg
-            val finalFile = file
             if (isUI) {
                 mDashboardActivity!!.runOnUiThread(Runnable {
                     ProgressBarCommon.dismissDialog()
@@ -249,10 +247,10 @@ class RemoteGDrive {
                     // mCloudDownloadListener from inside downloadFiles, on the worker thread.
                     when (cloudType) {
                         "create_backup" -> {
-                            mCloudCreateListener!!.cloudCreateFile(finalFile)
+                            mCloudCreateListener!!.cloudCreateFile(file)
                         }
                         "regular_backup" -> {
-                            mCloudCreateListener!!.cloudCreateFile(finalFile)
+                            mCloudCreateListener!!.cloudCreateFile(file)
                         }
                         "getBackupFiles" -> {
                             mCloudBackupListener!!.cloudBackFiles(mFileList)
@@ -260,7 +258,7 @@ class RemoteGDrive {
                         "download" -> {
                         }
                         "delete" -> {
-                            mCloudBackupDeleteListener!!.cloudBackFiles(finalMsg)
+                            mCloudBackupDeleteListener!!.cloudBackFiles(msg)
                         }
                         "login" -> {
                         }
@@ -269,10 +267,10 @@ class RemoteGDrive {
             } else {
                 when (cloudType) {
                     "create_backup" -> {
-                        mCloudCreateListener!!.cloudCreateFile(finalFile)
+                        mCloudCreateListener!!.cloudCreateFile(file)
                     }
                     "regular_backup" -> {
-                        mCloudCreateListener!!.cloudCreateFile(finalFile)
+                        mCloudCreateListener!!.cloudCreateFile(file)
                     }
                     "getBackupFiles" -> {
                         mCloudBackupListener!!.cloudBackFiles(mFileList)
@@ -280,7 +278,7 @@ class RemoteGDrive {
                     "download" -> {
                     }
                     "delete" -> {
-                        mCloudBackupDeleteListener!!.cloudBackFiles(finalMsg)
+                        mCloudBackupDeleteListener!!.cloudBackFiles(msg)
                     }
                     "login" -> {
                     }

@@ -72,11 +72,8 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
         var formatedNumber = s!!
 
         if (formatedNumber.length > 10) {
-            val last10Digits = formatedNumber.substring(formatedNumber.length - 10)
-            formatedNumber = last10Digits
+            formatedNumber = formatedNumber.substring(formatedNumber.length - 10)
         }
-
-        val finalFormatedNumber = formatedNumber
 
         // The database query runs off the main thread. Views are touched only inside
         // runOnUiThread.
@@ -88,14 +85,14 @@ class FragOneNumberDetails : Fragment(), View.OnClickListener {
 
             // After trimming, this is true only for exactly 10 characters. Shorter numbers go to
             // getCallListByNumber2 instead.
-            if (finalFormatedNumber.length >= 10) {
+            if (formatedNumber.length >= 10) {
                 temp = DatabaseClient.getInstance(requireActivity())
                     .appDatabase.callssDao()
-                    .getCallListByNumber(finalFormatedNumber).toMutableList()
+                    .getCallListByNumber(formatedNumber).toMutableList()
             } else {
                 temp = DatabaseClient.getInstance(requireActivity())
                     .appDatabase.callssDao()
-                    .getCallListByNumber2(finalFormatedNumber).toMutableList()
+                    .getCallListByNumber2(formatedNumber).toMutableList()
             }
 
 

@@ -77,8 +77,7 @@ class ForegroundWorker(
      */
     private suspend fun beforeDownloadGetFileId() {
         try {
-            val mainFileHashList = hashMap
-            for (i in 0 until mainFileHashList.size) {
+            for (i in 0 until hashMap.size) {
                 if (hashMap[i] == false) {
                     hashMap[i] = true
                     val json = mPhoneConnectedList[i]
@@ -930,10 +929,9 @@ class ForegroundWorker(
 
         // getString yields null when "type" is absent, and toString turns that into "null". That
         // value falls through to the periodic branch in separateCall.
-        val isCallLaterTime = inputData.getString("type").toString()
         // mType lives in the companion object, so the latest run's type is shared by every
         // instance of this worker.
-        mType = isCallLaterTime
+        mType = inputData.getString("type").toString()
         Log.e("rowan_work", "doWork called")
 
         getCallDetails()
