@@ -282,17 +282,15 @@ class AddNotesTagsActivity : Hilt_AddNotesTagsActivity(), View.OnClickListener {
                     Toast.LENGTH_LONG
                 ).show()
             } else {
-                val phNumber = binding.tvName.text.toString()
+                val shownName = binding.tvName.text.toString()
                 number = mJSONObject.optString("phNumber")
-                if (phNumber != "") {
-                    if (phNumber.length > 1) {
+                if (shownName != "") {
+                    if (shownName.length > 1) {
                         // The symbol is the first character of the name shown in tvName, or the u
                         // string when that text is empty.
-                        val arr = phNumber[0]
-                        val firstTwo = "" + arr
-                        binding.tvNameSymbol.setText(firstTwo)
+                        binding.tvNameSymbol.setText(shownName[0].toString())
                     } else {
-                        binding.tvNameSymbol.setText(phNumber)
+                        binding.tvNameSymbol.setText(shownName)
                     }
                 } else {
                     binding.tvNameSymbol.setText(getString(R.string.u))

@@ -123,14 +123,14 @@ suspend fun DashBoardActivity.restoreBackup1(
             }
 
             if (insertCallData.size > 0) {
-                val checkLast24Hours = callssDao.getAll().toMutableList()
+                val allCalls = callssDao.getAll().toMutableList()
                 // The table is cleared and rewritten with old plus new rows, sorted by "callId",
                 // so stored rows stay in that order.
                 callssDao.delete()
 
-                checkLast24Hours.addAll(insertCallData)
-                Collections.sort(checkLast24Hours, SortData("callId"))
-                callssDao.insertAll(checkLast24Hours)
+                allCalls.addAll(insertCallData)
+                Collections.sort(allCalls, SortData("callId"))
+                callssDao.insertAll(allCalls)
                 val allCallList = callssDao.getAll()
                 separateCallList(allCallList)
             }

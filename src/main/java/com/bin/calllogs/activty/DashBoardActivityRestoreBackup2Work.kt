@@ -43,9 +43,9 @@ internal suspend fun DashBoardActivity.restoreBackup2Work(
         } else backupData
 
         val jsonCallLogs = JSONArray(callLogsJson)
-        val dataPercentage = jsonCallLogs.length()
-        if (dataPercentage > 0) {
-            val percentage = AtomicLong(0)
+        val total = jsonCallLogs.length()
+        if (total > 0) {
+            val lastUpdateTime = AtomicLong(0)
             val c = Calendar.getInstance()
             val sdf = SimpleDateFormat(getString(R.string.dd_mmm_yyyy_hh_mm_a), Locale.ENGLISH)
             val sdfMiliSeconds =
@@ -127,12 +127,12 @@ internal suspend fun DashBoardActivity.restoreBackup2Work(
                 values.put(CallLog.Calls.CACHED_NUMBER_LABEL, "")
 
                 if (!calllogIds.contains(uniqueCallLogsId)) insertToSystemLogs.add(values)
-                val currentPercentage = System.currentTimeMillis()
+                val currentTime = System.currentTimeMillis()
                 // Update the progress at most every 200 ms and always on the last entry
-                if ((currentPercentage - percentage.get()) > 200 || i == (dataPercentage - 1)) {
-                    percentage.set(currentPercentage)
+                if ((currentTime - lastUpdateTime.get()) > 200 || i == (total - 1)) {
+                    lastUpdateTime.set(currentTime)
                     val current = i + 1
-                    val progress = ((current.toDouble() / dataPercentage) * 100).roundToInt()
+                    val progress = ((current.toDouble() / total) * 100).roundToInt()
                     withContext(Dispatchers.Main) {
                         updateProgress(
                             progress,
@@ -140,7 +140,7 @@ internal suspend fun DashBoardActivity.restoreBackup2Work(
                             pbPercentage,
                             tvEndDate,
                             current,
-                            dataPercentage
+                            total
                         )
                     }
                 }

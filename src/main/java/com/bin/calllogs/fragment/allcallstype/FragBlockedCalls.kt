@@ -403,9 +403,9 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
         // When nested inside Tab1FragCalls, the hint goes on the parent's search box; otherwise it
         // goes on this fragment's own box. A parent of any other type throws a ClassCastException.
         // For example, 12 calls give the hint "12 " followed by the calls string.
-        val hoFragment = parentFragment as Tab1FragCalls?
-        if (hoFragment != null) {
-            hoFragment.binding!!.editText.hint = list.size.toString() + " " + getString(R.string.calls)
+        val parent = parentFragment as Tab1FragCalls?
+        if (parent != null) {
+            parent.binding!!.editText.hint = list.size.toString() + " " + getString(R.string.calls)
         } else {
             binding.editText.hint = list.size.toString() + " " + getString(R.string.calls)
         }
@@ -443,11 +443,11 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
         val popup = PopupMenu(mActivity, itemOption)
         // inflating menu from xml resource
         popup.menuInflater.inflate(R.menu.menu_save, popup.menu)
-        val hoFragment = parentFragment as Tab1FragCalls?
+        val parent = parentFragment as Tab1FragCalls?
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.itemCsv -> {
-                    if (hoFragment != null) {
+                    if (parent != null) {
                         mActivity!!.exportEmailInCSV(
                             mFilterListBlocked,
                             mCallLogsListBlocked,
@@ -456,7 +456,7 @@ class FragBlockedCalls : Fragment(), View.OnClickListener, FragCallHistoryForAna
                     }
                 }
                 R.id.itemPdf -> {
-                    if (hoFragment != null) {
+                    if (parent != null) {
                         mActivity!!.generatePdf(
                             mFilterListBlocked,
                             mCallLogsListBlocked,

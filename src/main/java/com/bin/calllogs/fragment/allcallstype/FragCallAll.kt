@@ -201,9 +201,9 @@ class FragCallAll : Fragment(), View.OnClickListener, FragCallHistoryForAnalysis
         }
         // When nested in Tab1FragCalls, the count goes on the parent's search field; otherwise it
         // goes on this fragment's own field.
-        val calles = parentFragment as Tab1FragCalls?
-        if (calles != null) {
-            val homeBinding = calles.binding!!
+        val parent = parentFragment as Tab1FragCalls?
+        if (parent != null) {
+            val homeBinding = parent.binding!!
             // For example, 12 calls gives the hint "12 " followed by the calls string.
             homeBinding.editText.hint = mList.size.toString() + " " + getString(R.string.calls)
         } else {

@@ -298,10 +298,10 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
         // The parent must be a Tab1FragCalls or null; any other parent type throws
         // ClassCastException. When hosted in Tab1FragCalls, the count shows in the parent's search
         // field instead of this one.
-        val trackPadTab = parentFragment as Tab1FragCalls?
-        if (trackPadTab != null) {
+        val parent = parentFragment as Tab1FragCalls?
+        if (parent != null) {
             // For example, 12 rows produce the hint "12 " followed by the calls string.
-            trackPadTab.binding!!.editText.hint = "${mList.size} ${getString(R.string.calls)}"
+            parent.binding!!.editText.hint = "${mList.size} ${getString(R.string.calls)}"
         } else {
             binding.editText.hint = "${mList.size} ${getString(R.string.calls)}"
         }
@@ -579,16 +579,16 @@ class FragIncomingCalls : Fragment(), View.OnClickListener, FragCallHistoryForAn
     private fun showPopMenuItemDownload(view: View?) {
         val popupMenuCallLogs = PopupMenu(mActivity, view)
         popupMenuCallLogs.menuInflater.inflate(R.menu.menu_save, popupMenuCallLogs.menu)
-        val trackPadTab = parentFragment as Tab1FragCalls?
+        val parent = parentFragment as Tab1FragCalls?
         popupMenuCallLogs.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.itemCsv -> {
-                    if (trackPadTab != null) {
+                    if (parent != null) {
                         mActivity!!.exportEmailInCSV(mFilterListIncoming, mCallLogsListIncoming, getString(R.string.all))
                     }
                 }
                 R.id.itemPdf -> {
-                    if (trackPadTab != null) {
+                    if (parent != null) {
                         mActivity!!.generatePdf(mFilterListIncoming, mCallLogsListIncoming, getString(R.string.all))
                     }
                 }

@@ -207,19 +207,19 @@ class Tab3FragContacts : Fragment(), View.OnClickListener {
      */
     private fun setContacts(tag: Boolean) {
         // mutableMapOf keeps insertion order, which the unsorted branch shows as is.
-        val materialIntegerHashMap = mutableMapOf<String, JSONObject>()
+        val merged = mutableMapOf<String, JSONObject>()
         mContactList.clear()
         if (AppApplication.sContactHashmap.size > 0) {
-            materialIntegerHashMap.putAll(AppApplication.sContactHashmap)
+            merged.putAll(AppApplication.sContactHashmap)
         }
         if (AppApplication.sRepeatedCallHashmap.size > 0) {
             for ((key, value) in AppApplication.sRepeatedCallHashmap) {
-                materialIntegerHashMap.put(key, value.put("id", AppApplication.sContactHashmap[key]?.opt("id")))
+                merged.put(key, value.put("id", AppApplication.sContactHashmap[key]?.opt("id")))
             }
         }
         if (tag) {
-            if (materialIntegerHashMap.size > 0) {
-                val mObject = ArrayList(materialIntegerHashMap.values)
+            if (merged.size > 0) {
+                val mObject = ArrayList(merged.values)
                 // Arguments are swapped to sort in descending order: 12 calls before 3. A missing
                 // totalCalls counts as 0.
                 val comparator: Comparator<JSONObject> = Comparator { lhs: JSONObject, rhs: JSONObject -> rhs.optInt("totalCalls").compareTo(lhs.optInt("totalCalls")) }
@@ -227,8 +227,8 @@ class Tab3FragContacts : Fragment(), View.OnClickListener {
                 mContactList.addAll(mObject)
             }
         } else {
-            if (materialIntegerHashMap.size > 0) {
-                val mObject = ArrayList(materialIntegerHashMap.values)
+            if (merged.size > 0) {
+                val mObject = ArrayList(merged.values)
                 mContactList.addAll(mObject)
             }
         }

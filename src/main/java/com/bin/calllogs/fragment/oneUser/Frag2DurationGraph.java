@@ -279,19 +279,19 @@ public class Frag2DurationGraph extends Fragment {
                 JSONObject mResultJSON = dateWiseCallsList.get(i);
                 dataList.add(mResultJSON);
 
-                String investment = mResultJSON.optString("totalCalls");
+                String totalCalls = mResultJSON.optString("totalCalls");
                 // The x value is the row index, not a timestamp. Axis labels are therefore looked
                 // up by position in dataList.
-                e1.add(new Entry(i, Float.parseFloat(investment)));
+                e1.add(new Entry(i, Float.parseFloat(totalCalls)));
 
-                String currentValue = mResultJSON.optString("totalDuration");
-                e2.add(new Entry(i, Float.parseFloat(currentValue)));
+                String totalDuration = mResultJSON.optString("totalDuration");
+                e2.add(new Entry(i, Float.parseFloat(totalDuration)));
 
                 // This block runs once, on the first pass. It overrides the zero minimum that
                 // setLineGraph set before calling this method.
                 if (i == 0) {
-                    float totalCallsFirstDate = Float.parseFloat(investment);
-                    float totalDurationFirstDate = Float.parseFloat(currentValue);
+                    float totalCallsFirstDate = Float.parseFloat(totalCalls);
+                    float totalDurationFirstDate = Float.parseFloat(totalDuration);
 
                     // Only the first and last days feed the axis minimum, so a lower value on a
                     // middle day can fall below the axis start.
