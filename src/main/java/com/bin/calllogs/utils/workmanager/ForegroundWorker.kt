@@ -243,8 +243,8 @@ class ForegroundWorker(
                     }
 
                     // Incremental mode walks newest to oldest and buffers only rows newer than the
-                    // stored latest call. The buffer is written to the database when an older
-                    // or equal row is reached, or after the last row.
+                    // stored latest call. The scan ends at the first older or equal row, and the
+                    // buffer is written to the database after it.
                     if (allCallRoomDataBase.size > 0) {
                         val latestId = lastIndexItem.callId
                         // callId holds the call date in epoch millis, so this is a date
@@ -252,16 +252,6 @@ class ForegroundWorker(
                         // newer and gets collected. The first row at or before it ends the scan.
                         if (latestId == callDate || callDate.toLong() <= latestId.toLong()) {
                             if (allMainArrayList.size > 0) {
-                                // The cursor is newest first, so reversing the collected rows
-                                // inserts them oldest first, the same order the first-run query
-                                // uses.
-                                allMainArrayList.reverse()
-                                for (i in 0 until allMainArrayList.size) {
-                                    val call = allMainArrayList[i]
-                                    DatabaseClient.getInstance(applicationContext).appDatabase.callssDao()
-                                        .insert(call)
-                                }
-                                allMainArrayList.clear()
                                 break
                             }
                             // An exact match on the stored latest date also ends the scan when
@@ -316,6 +306,8 @@ class ForegroundWorker(
         }
 
         if (allMainArrayList.size > 0) {
+            // The cursor is newest first, so reversing the collected rows inserts them oldest
+            // first, the same order the first-run query uses.
             allMainArrayList.reverse()
             for (call in allMainArrayList) {
                 try {
