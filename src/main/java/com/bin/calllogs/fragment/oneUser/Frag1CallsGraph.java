@@ -471,7 +471,8 @@ public class Frag1CallsGraph extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 // Moves to Monday of the current week, then back 7 days, at 00:00. The end bound is
                 // the end of that date plus 6 days.
-                calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.add(Calendar.DATE, -7);
                 startOfDay(calendar);
                 String sStartDate = mSimpleDateDDMMMYYYY.format(calendar.getTime());
