@@ -237,9 +237,6 @@ class RemoteGDrive {
                     println()
                 }
             }
-            if ((cloudType == "create_backup" || cloudType == "regular_backup") && file.id == null) {
-                msg = "Failed, Please try again later"
-            }
             if (isUI) {
                 mDashboardActivity!!.runOnUiThread(Runnable {
                     ProgressBarCommon.dismissDialog()
