@@ -127,6 +127,8 @@ class NumberDetailsTest {
         // its line chart: one point a day, calls and talk time, newest day first
         val line = durations.requireView().findViewById<LineChart>(R.id.lineChart).data
         assertEquals(listOf(4f, 3f), line.getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } })
+        val days = durations.requireView().findViewById<LineChart>(R.id.lineChart).xAxis
+        assertEquals("04 Mar 2026", days.valueFormatter.getFormattedValue(days.mEntries[0], days))
 
         val summary = list(tab(screen, 2).requireView())
         assertEquals(listOf("04 Mar 2026", "4 Calls", "00:05:45", "03 Mar 2026", "3 Calls", "00:03:05"), texts(summary))
@@ -170,20 +172,20 @@ class NumberDetailsTest {
         fun at(build: Calendar.() -> Unit) = (now.clone() as Calendar).apply(build).timeInMillis
         fun midnight(c: Calendar) { c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0) }
         // one call at noon on each of these days back from today, and calls early on the first days and late on
-        // the last days of the previous week and month
+        // the last days of the previous week and month, early on this week's Monday and on 1 January
         val daysBack = listOf(400, 70, 40, 20, 9, 5, 2, 1, 0)
         val edges = listOf(
             at { set(Calendar.DAY_OF_MONTH, 1); midnight(this); add(Calendar.MINUTE, 30) },
             at { set(Calendar.DAY_OF_MONTH, 1); midnight(this); add(Calendar.MINUTE, -30) },
             at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.DATE, -7); add(Calendar.MINUTE, 30) },
             at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.MINUTE, -30) },
+            at { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); midnight(this); add(Calendar.MINUTE, 30) },
+            at { set(Calendar.DAY_OF_YEAR, 1); midnight(this); add(Calendar.MINUTE, 30) },
         )
         val dates = (daysBack.map { back -> at { add(Calendar.DATE, -back); midnight(this); set(Calendar.HOUR_OF_DAY, 12) } } + edges).sorted()
         val file = tmp.newFile("ranges.json")
         file.writeText("""{"calls": [""" + dates.joinToString(",") { """{"number": "+15550106666", "name": "Ivy", "date": $it, "duration": 60, "type": 1}""" } + "]}")
         val (_, screen) = details(file.path, "+15550106666")
-        val overview = tab(screen, 0).requireView()
-        val spinner = overview.findViewById<Spinner>(R.id.spDate)
 
         val endOfDay = 86_399_999L
         val today = day.format(now.time)
@@ -193,44 +195,50 @@ class NumberDetailsTest {
         val prevMonthStart = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 1); midnight(this) }
         val prevMonthEnd = at { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DATE)); midnight(this) } + endOfDay
         // the ranges' rules: from the start of the first day to the end of the last (inclusive); the current week from the
-        // locale's first day, the previous one from Monday
-        val ranges: List<(Long) -> Boolean> = listOf(
-            { _ -> true },
-            { t -> day.format(t) == today },
-            { t -> day.format(t) == yesterday },
-            { t -> t >= at { set(Calendar.DAY_OF_WEEK, firstDayOfWeek); midnight(this) } },
-            { t -> t in prevWeekStart..prevWeekEnd },
-            { t -> t >= at { set(Calendar.DAY_OF_MONTH, 1); midnight(this) } },
-            { t -> t in prevMonthStart..prevMonthEnd },
-            { t -> t >= at { set(Calendar.DAY_OF_YEAR, 1); midnight(this) } }
-        )
-        fun shown() = if (overview.findViewById<View>(R.id.llNoData).isShown) 0 else table(tab(screen, 0)).let { it[it.indexOf("All") + 1] }.substringBefore(" ").toInt()
-        for ((item, inRange) in ranges.withIndex()) {
-            spinner.setSelection(item)
-            idle()
-            assertEquals("${spinner.selectedItem}", dates.count(inRange), shown())
-        }
+        // locale's first day on the Overview and from Monday on the Durations tab, the previous one from Monday
+        for (page in 0..1) {
+            val pageView = tab(screen, page).requireView()
+            val spinner = pageView.findViewById<Spinner>(R.id.spDate)
+            val weekStart = at { if (page == 1) firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, firstDayOfWeek); midnight(this) }
+            val ranges: List<(Long) -> Boolean> = listOf(
+                { _ -> true },
+                { t -> day.format(t) == today },
+                { t -> day.format(t) == yesterday },
+                { t -> t >= weekStart },
+                { t -> t in prevWeekStart..prevWeekEnd },
+                { t -> t >= at { set(Calendar.DAY_OF_MONTH, 1); midnight(this) } },
+                { t -> t in prevMonthStart..prevMonthEnd },
+                { t -> t >= at { set(Calendar.DAY_OF_YEAR, 1); midnight(this) } }
+            )
+            fun shown() = if (pageView.findViewById<View>(if (page == 0) R.id.llNoData else R.id.tvNothing).isShown) 0
+                else table(tab(screen, page)).let { it[it.indexOf("All") + 1] }.substringBefore(" ").toInt()
+            for ((item, inRange) in ranges.withIndex()) {
+                spinner.setSelection(item)
+                idle()
+                assertEquals("${spinner.selectedItem}", dates.count(inRange), shown())
+            }
 
-        // a custom range, from its first day's start to its last day's end
-        fun custom(from: Int, to: Int) {
-            spinner.setSelection(8)
-            idle()
-            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-            assertTrue(dialog.isShowing)
-            dialog.findViewById<TextView>(R.id.tvStartDate).text = day.format(at { add(Calendar.DATE, -from) })
-            dialog.findViewById<TextView>(R.id.tvEndDate).text = day.format(at { add(Calendar.DATE, -to) })
-            dialog.findViewById<View>(R.id.textView36).performClick()
-            idle()
-            val first = at { add(Calendar.DATE, -from); midnight(this) }
-            assertEquals(dates.count { it in first..at { add(Calendar.DATE, -to); midnight(this) } + endOfDay }, shown())
+            // a custom range, from its first day's start to its last day's end
+            fun custom(from: Int, to: Int) {
+                spinner.setSelection(8)
+                idle()
+                val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+                assertTrue(dialog.isShowing)
+                dialog.findViewById<TextView>(R.id.tvStartDate).text = day.format(at { add(Calendar.DATE, -from) })
+                dialog.findViewById<TextView>(R.id.tvEndDate).text = day.format(at { add(Calendar.DATE, -to) })
+                dialog.findViewById<View>(R.id.textView36).performClick()
+                idle()
+                val first = at { add(Calendar.DATE, -from); midnight(this) }
+                assertEquals(dates.count { it in first..at { add(Calendar.DATE, -to); midnight(this) } + endOfDay }, shown())
+            }
+            custom(45, 3)
+            custom(1, 0)
+            custom(300, 200)
+            assertEquals(View.VISIBLE, pageView.findViewById<View>(if (page == 0) R.id.llNoData else R.id.tvNothing).visibility)
+            assertEquals(View.GONE, pageView.findViewById<View>(R.id.chart1).visibility)
+            // a custom range with calls after one without brings the table back
+            custom(45, 3)
+            assertEquals(View.VISIBLE, pageView.findViewById<View>(R.id.cardview).visibility)
         }
-        custom(45, 3)
-        custom(1, 0)
-        custom(300, 200)
-        assertEquals(View.VISIBLE, overview.findViewById<View>(R.id.llNoData).visibility)
-        assertEquals(View.GONE, overview.findViewById<View>(R.id.chart1).visibility)
-        // a custom range with calls after one without brings the table back
-        custom(45, 3)
-        assertEquals(View.VISIBLE, overview.findViewById<View>(R.id.cardview).visibility)
     }
 }

@@ -824,7 +824,7 @@ public class Frag1CallsGraph extends Fragment {
      * the shared "dd MMM yyyy" format, which Submit parses back.
      */
     /** Sets {@code calendar} to 00:00:00.000 of its day. */
-    private static void startOfDay(Calendar calendar) {
+    static void startOfDay(Calendar calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

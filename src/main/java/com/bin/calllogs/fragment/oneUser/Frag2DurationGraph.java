@@ -380,7 +380,7 @@ public class Frag2DurationGraph extends Fragment {
             public String getFormattedValue(float value, AxisBase axis) {
                 String dateStr = "";
                 try {
-                    SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    SimpleDateFormat fm = new SimpleDateFormat(getString(R.string.dd_mmm_yyyy), Locale.ENGLISH);
                     SimpleDateFormat spdformat = new SimpleDateFormat(getString(R.string.dd_mmm_yyyy), Locale.ENGLISH);
                     int count = axis.mEntryCount;
                     float[] axisEntries = axis.mEntries;
@@ -388,21 +388,21 @@ public class Frag2DurationGraph extends Fragment {
                     // than six entries it is the second-to-last entry, which leaves room at the
                     // right edge. Every other entry gets an empty string.
                     if (axisEntries[0] == value) {
-                        dateStr = spdformat.format(fm.parse(AppApplication.dataList.get(0).optString("date")));
+                        dateStr = spdformat.format(fm.parse(AppApplication.dataList.get(0).optString("callDate")));
                     } else if (count <= 6) {
                         if (axisEntries[count - 1] == value) {
-                            dateStr = spdformat.format(fm.parse(AppApplication.dataList.get(AppApplication.dataList.size() - 1).optString("date")));
+                            dateStr = spdformat.format(fm.parse(AppApplication.dataList.get(AppApplication.dataList.size() - 1).optString("callDate")));
                         }
                     } else if (count > 6) {
                         if (axisEntries[count - 2] == value) {
-                            Date date = fm.parse(AppApplication.dataList.get(AppApplication.dataList.size() - 1).optString("date"));
+                            Date date = fm.parse(AppApplication.dataList.get(AppApplication.dataList.size() - 1).optString("callDate"));
                             if (date != null) {
                                 dateStr = spdformat.format(date);
                             }
                         }
                     } else {
                         if (axisEntries[count - 1] == value) {
-                            dateStr = spdformat.format(fm.parse(AppApplication.dataList.get(AppApplication.dataList.size() - 1).optString("date")));
+                            dateStr = spdformat.format(fm.parse(AppApplication.dataList.get(AppApplication.dataList.size() - 1).optString("callDate")));
                         }
                     }
 
@@ -674,10 +674,10 @@ public class Frag2DurationGraph extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 currentTime = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 calendar.getTimeInMillis();
-                // The time of day is kept from now, so firstday is Monday at the current clock
-                // time.
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // firstday is this week's Monday at 00:00.
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                Frag1CallsGraph.startOfDay(calendar);
                 time = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long firstday = calendar.getTimeInMillis();
                 mTvDateRange.setText(time + " - " + currentTime);
@@ -700,15 +700,17 @@ public class Frag2DurationGraph extends Fragment {
                 boolean b = false;
                 mGraphCallList = new ArrayList<>();
                 Calendar cal = Calendar.getInstance();
+                cal.setFirstDayOfWeek(Calendar.MONDAY);
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                // Worked example: if this week's Monday is the 15th, first is Monday the 8th.
-                // Adding 6 days gives last as Sunday the 14th, at the same clock time.
+                // Worked example: if this week's Monday is the 15th, first is Monday the 8th at
+                // 00:00. Adding 6 days gives Sunday the 14th, and last is the end of that day.
                 cal.add(Calendar.DATE, -7);
+                Frag1CallsGraph.startOfDay(cal);
                 time = mSimpleDateDDMMMYYYY.format(cal.getTime());
                 long first = cal.getTimeInMillis();
                 cal.add(Calendar.DATE, 6);
                 currentTime = mSimpleDateDDMMMYYYY.format(cal.getTime());
-                long last = cal.getTimeInMillis();
+                long last = cal.getTimeInMillis() + 86399999L;
                 mTvDateRange.setText(time + " - " + currentTime);
                 for(int i = mTempCallList.size()-1; i >= 0; i--){
                     Calls calls = mTempCallList.get(i);
@@ -735,6 +737,7 @@ public class Frag2DurationGraph extends Fragment {
                 currentTime = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 calendar.getTimeInMillis();
                 calendar.set(Calendar.DATE, 1);
+                Frag1CallsGraph.startOfDay(calendar);
                 time = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long firstday = calendar.getTimeInMillis();
                 mTvDateRange.setText(time + " - " + currentTime);
@@ -757,13 +760,14 @@ public class Frag2DurationGraph extends Fragment {
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MONTH,-1);
                 cal.set(Calendar.DATE,1);
+                Frag1CallsGraph.startOfDay(cal);
                 time = mSimpleDateDDMMMYYYY.format(cal.getTime());
                 long first = cal.getTimeInMillis();
                 // The last day comes from the month's actual length. For example, a 28-day
                 // February ends on the 28th.
                 cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
                 currentTime = mSimpleDateDDMMMYYYY.format(cal.getTime());
-                long last = cal.getTimeInMillis();
+                long last = cal.getTimeInMillis() + 86399999L;
                 mTvDateRange.setText(time + " - " + currentTime);
                 for(int i = mTempCallList.size()-1; i >= 0; i--){
                     Calls calls = mTempCallList.get(i);
@@ -788,6 +792,7 @@ public class Frag2DurationGraph extends Fragment {
                 currentTime = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 calendar.getTimeInMillis();
                 calendar.set(Calendar.DAY_OF_YEAR, 1);
+                Frag1CallsGraph.startOfDay(calendar);
                 time = mSimpleDateDDMMMYYYY.format(calendar.getTime());
                 long firstday = calendar.getTimeInMillis();
                 mTvDateRange.setText(time + " - " + currentTime);
@@ -919,10 +924,10 @@ public class Frag2DurationGraph extends Fragment {
                         String startDate = tvStartDate.getText().toString();
                         String endDate = tvEndDate.getText().toString();
 
-                        // Both bounds are parsed with the date-only format, so each one is the
-                        // start of its day.
+                        // Both dates are parsed with the date-only format: the range runs from the
+                        // start of the first day to the end of the last.
                         long firstDay = mSimpleDateDDMMMYYYY.parse(startDate).getTime();
-                        long lastDay = mSimpleDateDDMMMYYYY.parse(endDate).getTime();
+                        long lastDay = mSimpleDateDDMMMYYYY.parse(endDate).getTime() + 86399999L;
 
                         mTvDateRange.setText(startDate+" - "+endDate);
                         boolean valid = false;
