@@ -121,6 +121,13 @@ class DriveBackupWorkerTest {
         session.googleDriveFolderId = ""
         runBackup()
         assertEquals(second.getString("id"), driveFile().getString("id"))
+
+        // the Drive's storage is gone: the new file gets no id and no backup time is kept
+        session.googleDriveFileId = ""
+        session.backupUploadTime = ""
+        assertTrue(drive.folder.renameTo(File(tmp.root, "gone")))
+        runBackup()
+        assertEquals("", session.backupUploadTime)
     }
 
     @Test

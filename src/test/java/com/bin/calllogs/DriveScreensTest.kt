@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -42,6 +43,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Google sign-in, the Drive backup screen and its settings, scheduled backup, other devices. */
@@ -141,6 +144,22 @@ class DriveScreensTest {
     }
 
     @Test
+    fun aBackUpNowThatDoesNotReachDriveIsToldAsFailedAndKeepsNoTime() {
+        val dashboard = open()
+        driveScreen(dashboard)
+        signIn(dashboard)
+        user.tap(dashboard, R.id.ivSettings)
+        // the Drive's storage is gone: every request fails
+        assertTrue(drive.folder.renameTo(File(tmp.root, "gone")))
+        user.tap(dashboard, R.id.btBackup)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.backup_failed_please_try_again_later), ShadowToast.getTextOfLatestToast())
+        assertEquals("", AppSession.getInstance(app).backupUploadTime)
+        assertFalse(dashboard.findViewById<View>(R.id.llLastBackup).isShown)
+    }
+
+    @Test
     fun theDriveScreenListsTheBackupAndRestoresItOnAFreshStart() {
         var dashboard = open()
         driveScreen(dashboard)
@@ -226,6 +245,19 @@ class DriveScreensTest {
         // the worker, as WorkManager runs it, backs the phone's calls up to its own file
         assertEquals(WorkInfo.State.SUCCEEDED, runBackupWorker())
         assertEquals(allCallsJson(), content(driveFiles().single { it.getString("name") == Extensions.backupName(app) }))
+
+        // monthly, saved twice, keeps one job, and switching automatic backup off leaves none
+        repeat(2) {
+            user.tap(dashboard, R.id.ivSettings)
+            dashboard.findViewById<Spinner>(R.id.spBackup).setSelection(2)
+            user.tap(dashboard, R.id.tvSubmit)
+        }
+        fun waiting() = WorkManager.getInstance(app).getWorkInfosByTag("cally_daily_work").get().filter { it.state == WorkInfo.State.ENQUEUED }
+        assertEquals(1, waiting().size)
+        user.tap(dashboard, R.id.ivSettings)
+        user.tap(dashboard, R.id.scAutomatic)
+        user.tap(dashboard, R.id.tvSubmit)
+        assertEquals(emptyList<WorkInfo>(), waiting())
     }
 
     private fun runBackupWorker(): WorkInfo.State {
@@ -272,6 +304,12 @@ class DriveScreensTest {
         otherPhonesBackup(folder, "Pixel 8", JSONArray().put(call))
         otherPhonesBackup(folder, "Galaxy S24", JSONArray().put(JSONObject(call.toString()).put("callId", "1771300800000")
             .put("phNumber", "+34600333444").put("callLogsUniqueID", "78")), "1a2b3c4d5e6f7081")
+        // the file Pixel 8's app keeps its recent calls in: no name, its phone name as description
+        val recent = JSONArray().put(call).toString()
+        File(drive.folder, "recent.json").writeText(JSONObject().put("id", "recent").put("name", "").put("mimeType", "text/plain")
+            .put("parents", JSONArray().put(folder)).put("trashed", false).put("createdTime", "2026-02-17T05:00:00.000Z")
+            .put("modifiedTime", "2026-02-17T05:00:00.000Z").put("description", "Pixel 8").toString())
+        File(drive.folder, "recent").writeText(recent)
 
         // Drive settings, Multi-device: switched on, it lists this phone and the others; both others are chosen and saved
         user.tap(dashboard, R.id.cvMultiPhoneDataSync)
@@ -282,6 +320,8 @@ class DriveScreensTest {
         for (phone in listOf("Pixel 8", "Galaxy S24")) tapInRow(screen, R.id.checkbox1, devices.indexOfFirst { it.getString("phoneName") == phone })
         user.tap(dashboard, R.id.btSave)
         waitFor { background { DatabaseClient.getInstance(app).appDatabase.callssDao().getAll() }.map { it.extra1 }.containsAll(listOf("Pixel 8", "Galaxy S24")) }
+        // this phone's recent calls went to a file of its own
+        assertEquals(recent, File(drive.folder, "recent").readText())
 
         // the next start shows the other phone's call with its name
         user.closeAll()

@@ -22,6 +22,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
@@ -111,8 +112,9 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
                 val signEmail = AppSession.getInstance(requireActivity()).signEmail
 
                 // Without a signed-in email no upload is attempted.
+                var uploaded = false
                 if (signEmail.isNotEmpty()) {
-                    setupDriveForBackup(json)
+                    uploaded = setupDriveForBackup(json)
                 }
 
                 // The fragment may have been detached during the upload. requireActivity() would
@@ -121,12 +123,15 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
                     if (isAdded) {
                         setLastBackupTime()
                         ProgressBarCommon.dismissDialog()
-                        Toast.makeText(requireActivity(), "Successfully backup completed!", Toast.LENGTH_SHORT).show()
+                        if (uploaded) Toast.makeText(requireActivity(), "Successfully backup completed!", Toast.LENGTH_SHORT).show()
                     }
                 }
 
             } catch (e: OutOfMemoryError) {
                 Log.e("GoogleDriveBackup", "Memory allocation failed: ${e.message}")
+            } catch (e: Exception) {
+                // The fragment left during the backup, or the database or Drive call failed.
+                withContext(Dispatchers.Main) { ProgressBarCommon.dismissDialog() }
             }
         }
     }
@@ -304,7 +309,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
     }
 
 
-    private fun newUploadFile(drive: Drive, content: String, folderId: String) {
+    private fun newUploadFile(drive: Drive, content: String, folderId: String): Boolean {
 
         val backupFileId = insertFileIntoFolder(drive, content, folderId)
 
@@ -316,7 +321,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
             }
         }
 
-
+        return backupFileId.isNotEmpty()
     }
 
     private fun scheduleEveryDayBackup() {
@@ -416,8 +421,8 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
 
                     val delay = getDelayUntil(30)
 
-                    // Monthly runs once after the delay instead of repeating. It is tagged
-                    // "cally_daily_work" but enqueued without a unique name.
+                    // Monthly runs once after the delay instead of repeating. It replaces any work
+                    // under the unique name "cally_daily_work", which cancelScheduledWork cancels.
                     val dailyWorkRequest = OneTimeWorkRequest.Builder(BackupWorkerDaily::class.java)
                         .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                         .addTag("cally_daily_work")
@@ -425,7 +430,7 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
 
                     // Enqueue the one-time work request
                     WorkManager.getInstance(requireActivity())
-                        .enqueue(dailyWorkRequest)
+                        .enqueueUniqueWork("cally_daily_work", ExistingWorkPolicy.REPLACE, dailyWorkRequest)
                 }
 
                 Toast.makeText(requireActivity(), getString(R.string.google_drive_backup_configuration_saved_successfully), Toast.LENGTH_SHORT).show()
@@ -536,9 +541,9 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
 
     }
 
-    private fun setupDriveForBackup(drivejsonData: String) {
+    private fun setupDriveForBackup(drivejsonData: String): Boolean {
 
-        if (!isAdded) return  // Ensure the fragment is added before proceeding
+        if (!isAdded) return false  // Ensure the fragment is added before proceeding
 
         // Drive calls need the account of the last Google sign-in. Without one, nothing is
         // uploaded.
@@ -546,10 +551,10 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
 
         if (signInAccount == null) {
             Log.e("GoogleDriveBackup", "User not signed in")
-            return
+            return false
         }
 
-        if (!isAdded) return
+        if (!isAdded) return false
 
         // DRIVE_FILE limits the credential to files this app created or opened, which includes the
         // backup folder it makes.
@@ -574,9 +579,9 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
             AppSession.getInstance(requireActivity()).googleDriveFolderId
         }
 
-        newUploadFile(service, drivejsonData , folderId)
+        val uploaded = newUploadFile(service, drivejsonData , folderId)
 
-        if (isAdded) {
+        if (uploaded && isAdded) {
 
             val c = Calendar.getInstance()
             // Locale.ENGLISH keeps month names fixed whatever the device language.
@@ -584,11 +589,12 @@ class FragDriveSettings : Fragment(), View.OnClickListener {
             val sdf = SimpleDateFormat(getString(R.string.dd_mmm_yyyy_hh_mm24), Locale.ENGLISH)
             val formattedDate = sdf.format(c.time)
 
-            // Written after the upload call whether or not a file id came back.
+            // Written only when the upload gave back a file id.
             mSession!!.backupUploadTime = formattedDate
 
         }
 
+        return uploaded
     }
 
     private fun showTimePicker() {

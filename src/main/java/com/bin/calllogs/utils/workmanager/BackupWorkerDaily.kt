@@ -177,9 +177,11 @@ class BackupWorkerDaily(
 
         val calendarUpload = Calendar.getInstance()
         val uploadTime = reformat.format(calendarUpload.time)
-        // Reached only when the upload path threw nothing, so a failed backup leaves the previous
-        // time.
-        mSession.backupUploadTime=uploadTime
+        // Reached only when the upload path threw nothing; a new file that got no id (a failed
+        // upload) leaves the previous time too.
+        if (mSession.googleDriveFileId.isNotEmpty()) {
+            mSession.backupUploadTime=uploadTime
+        }
 
     }
 

@@ -825,13 +825,13 @@ class ForegroundWorker(
                     .getCallsBetweenTime(startTimeDaily, endTimeDaily)
             val jsonArrayMain = Utils.convertIntoJSONArray(allMainArrayListSec)
             val contentSec = jsonArrayMain.toString()
-            // The first upload looks for an existing file in the folder before creating one. After
-            // that, the cached id is overwritten in place.
+            // The first upload looks for this device's file (named by its unique ID) in the folder
+            // before creating one. After that, the cached id is overwritten in place.
             if (mSession.googleDriveFileIdSecondry.length == 0) {
-                var fileSecId = getFileIdInFolder(mDrive, folderId, "")
+                var fileSecId = getFileIdInFolder(mDrive, folderId, UtilityKotlin.getDeviceUniqueID(applicationContext))
                 if (fileSecId == null || fileSecId.isEmpty()) {
                     //create secondry file
-                    fileSecId = newUploadFile(mDrive, contentSec, folderId, "")
+                    fileSecId = newUploadFile(mDrive, contentSec, folderId, UtilityKotlin.getDeviceUniqueID(applicationContext))
                 } else {
                     //upload data on this file id
                     updateFileToDrive(fileSecId, mDrive, contentSec)
@@ -845,7 +845,10 @@ class ForegroundWorker(
             }
             val calendarR = Calendar.getInstance()
             val currentTime = BackupWorkerDaily.reformat.format(calendarR.time)
-            mSession.backupUploadTime = currentTime
+            // A new file that got no id (a failed upload) leaves the previous time.
+            if (mSession.googleDriveFileIdSecondry.isNotEmpty()) {
+                mSession.backupUploadTime = currentTime
+            }
         }
 
     }
