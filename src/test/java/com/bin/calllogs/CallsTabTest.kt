@@ -169,6 +169,10 @@ class CallsTabTest {
         assertEquals("Invalid date", bad.findViewById<EditText>(R.id.etStartDate).error)
         assertTrue(bad.isShowing)
         bad.dismiss()
+        idle()
+        // closed without Apply or Clear: the day applied before still holds when the list is filtered again
+        page(dashboard, 1)
+        assertEquals(listOf("1773057600000"), page(dashboard, 0).map { it.callId })
 
         filter(apply = false)
         assertEquals(7, page(dashboard, 0).size)

@@ -154,14 +154,20 @@ class MoreScreensTest {
     }
 
     @Test
-    fun clearDataEmptiesTheSessionThenConfirmsAndRestartsAsANewUser() {
+    fun clearDataAsksThenEmptiesTheSessionAndRestartsAsANewUser() {
         val dashboard = Dashboard.open(app, user)
-        settings(dashboard).findViewById<View>(R.id.rlClearData).performClick()
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).all.isEmpty())
-        val popup = ShadowDialog.getLatestDialog()
+        val clearData = settings(dashboard).findViewById<View>(R.id.rlClearData)
+        clearData.performClick()
+        var popup = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.app_data_cleared), popup.findViewById<TextView>(R.id.tvMessage).text.toString())
+        // declined: the settings stay
+        popup.findViewById<View>(R.id.btnCancel).performClick()
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).all.isNotEmpty())
 
+        clearData.performClick()
+        popup = ShadowDialog.getLatestDialog()
         popup.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).all.isEmpty())
         assertTrue(dashboard.isFinishing)
         assertTrue(user.follow(user.follow(dashboard)!!) is DailerPermissionActivity)
     }

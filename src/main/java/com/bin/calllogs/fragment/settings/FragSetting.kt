@@ -84,9 +84,7 @@ class  FragSetting : Fragment(), View.OnClickListener{
             }
             R.id.rlClearData->{
                 customAnalyticsTracker.clickCountAnalytics("rlClearData", "Clear Data", "", requireActivity())
-                // The session is cleared before the confirmation popup appears, so it is cleared
-                // whatever the user answers there.
-                mSession!!.clear();
+                // The session is cleared only when the user confirms in the popup.
                 mActivity!!.popupConfirmRemoveAccount();
             }
         }
