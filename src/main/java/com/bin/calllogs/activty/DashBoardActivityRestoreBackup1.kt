@@ -144,6 +144,7 @@ suspend fun DashBoardActivity.restoreBackup1(
         // Any failure, including malformed JSON, ends here; system call log rows inserted before
         // it stay.
         withContext(Dispatchers.Main) {
+            mAlertDialog.dismiss()
             showRestoreError(this@restoreBackup1)
         }
     }

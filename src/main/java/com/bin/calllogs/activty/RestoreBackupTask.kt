@@ -104,6 +104,7 @@ internal suspend fun DashBoardActivity.restoreBackupTask(backupData: String?,
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
+            alertDialog.dismiss()
             restoreBackupFailure()
         }
     }
