@@ -828,10 +828,11 @@ class ForegroundWorker(
             // The first upload looks for this device's file (named by its unique ID) in the folder
             // before creating one. After that, the cached id is overwritten in place.
             if (mSession.googleDriveFileIdSecondry.length == 0) {
-                var fileSecId = getFileIdInFolder(mDrive, folderId, UtilityKotlin.getDeviceUniqueID(applicationContext))
+                val fileSecName = UtilityKotlin.getDeviceUniqueID(applicationContext)
+                var fileSecId = getFileIdInFolder(mDrive, folderId, fileSecName)
                 if (fileSecId == null || fileSecId.isEmpty()) {
                     //create secondry file
-                    fileSecId = newUploadFile(mDrive, contentSec, folderId, UtilityKotlin.getDeviceUniqueID(applicationContext))
+                    fileSecId = newUploadFile(mDrive, contentSec, folderId, fileSecName)
                 } else {
                     //upload data on this file id
                     updateFileToDrive(fileSecId, mDrive, contentSec)
